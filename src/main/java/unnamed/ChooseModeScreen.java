@@ -1,0 +1,200 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class ChooseModeScreen extends Screen
+{
+   private Image background;
+
+   private Image titleImage;
+
+   private Image chooseButtonImage;
+
+   private Image select0Image;
+
+   private Image select1Image;
+
+   private Image[] arcadeImages;
+
+   private Image continuousImage;
+
+   private boolean continuousSelected = false;
+
+   private Image arrowImage;
+
+   private int arcadeIndex;
+
+   private int blinkTick;
+
+   public final void load()
+   {
+      this.background = ImageUtil.load("/mbg.png");
+      this.chooseButtonImage = ImageUtil.load("/chooseMode/btn_choose.png");
+      this.titleImage = ImageUtil.load("/title.png");
+      this.select0Image = ImageUtil.load("/chooseMode/select0.png");
+      this.select1Image = ImageUtil.load("/chooseMode/select1.png");
+      this.arcadeImages = new Image[4];
+      for (int i = 0; i < this.arcadeImages.length; i++)
+      {
+         this.arcadeImages[i] = ImageUtil.load("/chooseMode/ArcadeMode_" + (i + 1) + ".png");
+      }
+      this.continuousImage = ImageUtil.load("/chooseMode/ContinuousMode.png");
+      this.arrowImage = ImageUtil.load("/arr.png");
+   }
+
+   public final void unload()
+   {
+      this.background = null;
+      this.titleImage = null;
+      this.select0Image = null;
+      this.select1Image = null;
+      this.arcadeImages = null;
+      this.continuousImage = null;
+      this.chooseButtonImage = null;
+      this.continuousSelected = false;
+      this.arrowImage = null;
+      this.blinkTick = 0;
+   }
+
+   public final void update()
+   {
+
+   }
+
+   public final void paint(Graphics g)
+   {
+      // Draw background
+      ImageUtil.draw(g, this.background, 0, 0, Graphics.TOP | Graphics.LEFT);
+
+      // Draw title
+      ImageUtil.draw(g, this.titleImage, 120, 0, Graphics.TOP | Graphics.HCENTER);
+
+      // Draw choose mode button
+      ImageUtil.draw(g, this.chooseButtonImage, 120, 55, Graphics.TOP | Graphics.HCENTER);
+      main.canvas.largeFont.drawText(g, "CHOOSE MODE", 120, 65, Graphics.TOP | Graphics.HCENTER);
+
+      // Draw arcade image
+      for (int i = 0; i < 4; i++)
+      {
+         ImageUtil.draw(g, this.arcadeImages[i], 6 + i * 58, 194, Graphics.TOP | Graphics.LEFT);
+      }
+
+      // Draw continuous mode
+      ImageUtil.draw(g, this.continuousImage, 120, 107, Graphics.TOP | Graphics.HCENTER);
+
+      // Draw select button
+      if (this.continuousSelected)
+      {
+         ImageUtil.draw(g, this.select0Image, 50, 89, Graphics.TOP | Graphics.LEFT);
+         ImageUtil.draw(g, this.select1Image, 50, 176, Graphics.TOP | Graphics.LEFT);
+      }
+      else
+      {
+         ImageUtil.draw(g, this.select0Image, 50, 176, Graphics.TOP | Graphics.LEFT);
+         ImageUtil.draw(g, this.select1Image, 50, 89, Graphics.TOP | Graphics.LEFT);
+      }
+
+      // Draw continuous text
+      main.canvas.smallFont.drawText(g, "Continuous Mode", 72, 89, Graphics.TOP | Graphics.LEFT);
+
+      // Draw arcade text
+      main.canvas.smallFont.drawText(g, "Arcade Mode", 72, 177, Graphics.TOP | Graphics.LEFT);
+
+      // Draw arrow
+      if (this.continuousSelected)
+      {
+         g.drawImage(this.arrowImage, 2 + 60 * this.arcadeIndex + (this.blinkTick / 2 % 2 == 0 ? 2 : 0), 220, Graphics.TOP
+               | Graphics.LEFT);
+      }
+      else
+      {
+         g.drawImage(this.arrowImage, 2 + (this.blinkTick / 2 % 2 == 0 ? 2 : 0), 130, Graphics.TOP | Graphics.LEFT);
+      }
+
+      this.blinkTick++;
+   }
+
+   public final void handleKey(int keyCode)
+   {
+      if (KeyCodes.isSelect(keyCode))
+      {
+         if (this.continuousSelected)
+         {
+            GameScreen.trackType = 1;
+         }
+         else
+         {
+            GameScreen.trackType = 0;
+         }
+
+         GameScreen.level = this.arcadeIndex;
+         Feedback.count = 0;
+
+         if (main.canvas.gameScreen == null)
+         {
+            main.canvas.gameScreen = new GameScreen();
+         }
+
+         RepaintCanvas.setScreen(main.canvas.gameScreen);
+         return;
+      }
+
+      if (KeyCodes.isUp(keyCode))
+      {
+         this.continuousSelected = !this.continuousSelected;
+         return;
+      }
+
+      if (KeyCodes.isDown(keyCode))
+      {
+         this.continuousSelected = !this.continuousSelected;
+         return;
+      }
+
+      if (KeyCodes.isLeft(keyCode))
+      {
+         if (this.continuousSelected)
+         {
+            this.arcadeIndex--;
+         }
+
+         if (this.arcadeIndex < 0)
+         {
+            this.arcadeIndex = 0;
+         }
+
+         return;
+      }
+
+      if (KeyCodes.isRight(keyCode))
+      {
+         if (this.continuousSelected)
+         {
+            this.arcadeIndex++;
+         }
+
+         if (this.arcadeIndex > 3)
+         {
+            this.arcadeIndex = 3;
+         }
+
+         return;
+      }
+
+      if (KeyCodes.isMenu(keyCode))
+      {
+         if (main.canvas.menuScreen == null)
+         {
+            main.canvas.menuScreen = new MenuScreen();
+         }
+
+         RepaintCanvas.setScreen(main.canvas.menuScreen);
+      }
+   }
+
+   public final void handleRelease(int keyCode)
+   {
+   }
+
+}

@@ -1,0 +1,705 @@
+package unnamed;
+
+import java.util.Random;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.AppState;
+import main.GraphicsUtil;
+
+public final class GameScreen extends Screen {
+
+    // --- Pause-menu state ---
+    private int menuIndex;
+    private String[] menuItems = {"Resume", "Restart", "Sound Off", "Main Menu"};
+
+    // --- Core gameplay objects ---
+    public static Vehicle vehicle;
+    public static int level;                    // current level index
+    private int elapsedFrames;
+    static GameHud state;                       // heads-up display
+    Point player;
+    private Runner ph;
+    Segment Sngl;
+    private Segment Sngl_Prev;
+    private Vector segVect;
+    private SceneBackground bk;
+
+    public static byte trackType;
+    public static byte gState;
+    private static int[][] lvls;
+    private static int[][] xcvf;
+    public static Flag[] cx;
+
+    private static Beacon[] pp;
+    private static SignalPost[] rrrr;
+    private Hazard[] gg;
+    private Star[] df;                          // collectible stars
+    static int score;
+    private int gameOverFrames;
+
+    public static boolean leftHeld, rightHeld;
+    public static boolean accelerating;
+    public static boolean braking;
+    public static boolean restartRequested;
+    private static long lastTapTime = 0L;
+
+    private static byte prevGS;
+
+    public final int getTrackLength() {
+        // world x coordinate where the final track segment ends
+        Segment[] last = (Segment[]) segVect.elementAt(segVect.size() - 1);
+        return (int) last[last.length - 1].end.x;
+    }
+
+    // ----------------------------------------------------------------------
+    // Level loading — reads the track table picked by 'trackType' and 'level'
+    // and expands each row into Segment objects.
+    // ----------------------------------------------------------------------
+    public final void loadLevel() {
+        try {
+            if (AppState.ming != null) AppState.ming.stop();
+            AppState.ming = AudioLoader.load("/game.amr", "audio/amr");
+        } catch (Exception ignored) {}
+
+        if(trackType == (byte)0) {
+            level = 0;
+        }
+        gState = (byte)0; score = 0;
+
+        state = new GameHud(); int beaconCount = 0, shcv = 0;
+        float nx = 100, sss = 60;
+
+        if (segVect != null) { segVect.removeAllElements(); segVect = null; }
+        segVect = new Vector();
+
+        if(trackType == (byte)0) {
+            lvls = LevelLoader.loadTrack(trackType, (byte)level);
+            GameHud.lives = 5;
+        }
+        else {
+            lvls = LevelLoader.loadTrack(trackType, (byte)level);
+
+            switch ((byte)level) {
+                case (byte)0:
+                    xcvf = new int[][] {
+                            {800, 150}, {950, 150}, {1500, 100}, {2300, 100}, {3500, 50},{4800, 150}, {4950, 150}, {6500, 100}, {7300, 100}, {8500, 50},
+                    };
+                    break;
+                case (byte)1:
+                    xcvf = new int[][] {
+                            {950, 150}, {1500, 50}, {2300, 90}, {2800, 150}, {3400, 150},{4250, 150}, {4700, 100}, {5300, 150}, {5800, 180}, {6500, 130},{6900, 100}, {7300, 70}, {7800, 150}, {8500, 70}, {9100, 30},
+                    };
+                    break;
+                case (byte)2:
+                    xcvf = new int[][] {
+                            {950, 150}, {1500, 50}, {2300, 90}, {2800, 50}, {3400, 150},{4250, 150}, {4700, 100}, {5300, 150}, {5800, 60}, {6500, 130},{6900, 100}, {7300, 70}, {7800, 150}, {8500, 70}, {9100, 30},{10500, 70}, {11800, 150}, {12500, 130}, {13500, 120},
+                    };
+                    break;
+                case (byte)3:
+                    xcvf = new int[][] {
+                            {950, 150}, {1500, 50}, {2300, 90}, {2800, 50}, {3400, 150},{4250, 150}, {4700, 100}, {5300, 150}, {5800, 60}, {6500, 130},{6900, 100}, {7300, 70}, {7800, 150}, {8500, 70}, {9100, 30},{10500, 70}, {11800, 150}, {12500, 130}, {13500, 120},
+                    };
+                    break;
+                default:
+                    xcvf = null;
+                    break;
+            }
+
+            GameHud.lives = 5;
+        }
+
+        if(trackType != (byte)0) {
+            df = new Star[xcvf.length];
+            for(int i = 0; i<df.length; i++) {
+                df[i] = new Star(xcvf[i][0],xcvf[i][1]);
+            }
+            state.levelLength = df.length;
+
+            vehicle = new Vehicle();
+
+            if(level == 0)
+                GameHud.score = 0;
+        }
+        else {
+            cx = new Flag[(lvls.length / 3) + 1];
+            gg = new Hazard[15];
+            rrrr = new SignalPost[15];
+            pp = new Beacon[30];
+
+            GameHud.score = 0;
+        }
+
+        // Walk the track table and emit a batch of Segments per row description.
+        Segment[] previous = null;
+        for(int i = 0; i < lvls.length; i++) {
+            byte geq = (byte)lvls[i][0];
+            int koop = lvls[i][1];
+            int fdtgs = lvls[i][2];
+            int tdwq = fdtgs, locx = koop;
+            float nxSnap = nx, sssSnap = sss;
+            Segment kyop[] = null;
+
+            switch (geq) {
+                case 0: {
+                    // flat: horizontal run, 60 units per step of the row's x value
+                    Segment[] a = new Segment[1];
+                    a[(int) 0] = Segment.create(locx * 0 + nxSnap, tdwq * 0 + sssSnap,   // x1, y1
+                            locx * 60 + nxSnap, tdwq * 0 + sssSnap);  // x2, y2
+                    kyop = a;
+                    break;
+                }
+
+                case 1: {
+                    // downhill: 50 units right, 50 units down, scaled by the row's values
+                    Segment[] b = new Segment[1];
+                    b[(int) 0] = Segment.create(locx * 0 + nxSnap, tdwq * 0 + sssSnap,
+                            locx * 50 + nxSnap, tdwq * -50 + sssSnap);
+                    kyop = b;
+                    break;
+                }
+
+                case 2: {
+                    // uphill: 50 units right, 50 units up, scaled by the row's values
+                    Segment[] c = new Segment[1];
+                    c[(int) 0] = Segment.create(locx * 0 + nxSnap, tdwq * 0 + sssSnap,
+                            locx * 50 + nxSnap, tdwq * 50 + sssSnap);
+                    kyop = c;
+                    break;
+                }
+
+                // --- Shape opcodes below expand to several segments via TerrainBuilder.
+                case 10:
+                    // 4-point arc: up then down
+                    kyop = TerrainBuilder.build(
+                            new Point2(nxSnap, sssSnap),
+                            new Point2(nxSnap + 160, sssSnap + 40),
+                            new Point2(nxSnap + 320, sssSnap - 120),
+                            new Point2(nxSnap + 480, sssSnap));
+                    break;
+                case 11:
+                    // 4-point arc: down then up
+                    kyop = TerrainBuilder.build(
+                            new Point2(nxSnap, sssSnap),
+                            new Point2(nxSnap + 160, sssSnap - 120),
+                            new Point2(nxSnap + 320, sssSnap + 40),
+                            new Point2(nxSnap + 480, sssSnap));
+                    break;
+                case 12:
+                    // 3-point arc: single hump
+                    kyop = TerrainBuilder.build(
+                            new Point2(nxSnap, sssSnap),
+                            new Point2(nxSnap + 240, sssSnap + 150),
+                            new Point2(nxSnap + 480, sssSnap));
+                    break;
+                case 13:
+                    // 3-point arc: single dip
+                    kyop = TerrainBuilder.build(
+                            new Point2(nxSnap, sssSnap),
+                            new Point2(nxSnap + 240, sssSnap - 150),
+                            new Point2(nxSnap + 480, sssSnap));
+                    break;
+                case 14:
+                    // 5-point wobble (starts up, zigzag, down)
+                    kyop = TerrainBuilder.build(
+                            new Point2(nxSnap, sssSnap),
+                            new Point2(nxSnap + 160, sssSnap + 100),
+                            new Point2(nxSnap + 240, sssSnap - 100),
+                            new Point2(nxSnap + 320, sssSnap + 100),
+                            new Point2(nxSnap + 480, sssSnap));
+                    break;
+                case 15:
+                    // 5-point wobble (starts down)
+                    kyop = TerrainBuilder.build(
+                            new Point2(nxSnap, sssSnap),
+                            new Point2(nxSnap + 160, sssSnap - 100),
+                            new Point2(nxSnap + 240, sssSnap + 100),
+                            new Point2(nxSnap + 320, sssSnap - 100),
+                            new Point2(nxSnap + 480, sssSnap));
+                    break;
+                case 16:
+                    // short 3-point uphill bounce
+                    kyop = TerrainBuilder.build(
+                            new Point2(nxSnap, sssSnap),
+                            new Point2(nxSnap + 80, sssSnap + 70),
+                            new Point2(nxSnap + 160, sssSnap + 50));
+                    break;
+                case 17:
+                    // short 3-point downhill bounce
+                    kyop = TerrainBuilder.build(
+                            new Point2(nxSnap, sssSnap),
+                            new Point2(nxSnap + 80, sssSnap - 70),
+                            new Point2(nxSnap + 160, sssSnap - 50));
+                    break;
+                case 18: {
+                    // death drop — a short segment at y = -200
+                    Segment[] s = new Segment[1];
+                    s[(int) 0] = Segment.create(locx * 0 + nxSnap, tdwq * 0 - 200,
+                            locx * 60 + nxSnap, tdwq * 0 - 200);
+                    kyop = s;
+                    break;
+                }
+
+                default:
+                    break;
+            }
+
+            segVect.addElement(kyop);
+            nx = kyop[kyop.length - 1].end.x;
+
+            // --- Spawn hazards / pickups based on row type ---
+            if(gg != null) {
+                if(lvls[i][0] == 15 && i % 6 == 0) {
+                    // periodic danger sprite on wobble terrain
+                    int k = i % 2 == 0 ? 15 : 20;
+                    gg[shcv] = new Hazard((int)kyop[k].start.x, (int)kyop[k].start.y);
+                    rrrr[shcv] = new SignalPost((int)kyop[8].start.x - 250, (int)kyop[k].start.y);
+
+                    shcv++;
+                }
+                else if(lvls[i][0] == 14 && i % 6 == 0) {
+                    int k = i % 2 == 0 ? 15 : 20;
+                    gg[shcv] = new Hazard((int)kyop[k].start.x, (int)kyop[k].start.y);
+                    rrrr[shcv] = new SignalPost((int)kyop[8].start.x - 250, (int)kyop[k].start.y);
+
+                    shcv++;
+                }
+            }
+
+            if(lvls[i][0] == 18) {
+                if(pp != null) {
+                    int k = beaconCount; pp[k] = new Beacon();
+                    if(previous != null) {
+                        pp[k].x = (int)previous[0].start.x + 55;
+                        pp[k].y = (int)previous[0].start.y;
+                    }
+
+                    beaconCount++;
+                }
+            }
+            else sss = kyop[kyop.length - 1].end.y;
+
+            if(trackType == (byte)0 && cx != null) {
+                if(i % 3 == 0) {
+                    cx[i / 3] = new Flag();
+                    cx[i / 3].x = (int)kyop[0].start.x + 25;
+                }
+            }
+            previous = kyop;
+        }
+
+        player = new Point(160.0f, 250.0f, (byte)1);
+        bk = new SceneBackground();
+        ph = new Runner();
+
+        leftHeld = false; rightHeld = false; accelerating = false; braking = false;
+        restartRequested = false;
+        lastTapTime = 0;
+    }
+
+    public final void release() {
+        segVect = null;
+        player = null;
+        bk = null;
+        ph = null;
+        state = null;
+        Sngl = null;
+        Sngl_Prev = null;
+        level = 0;
+        elapsedFrames = 0;
+        trackType = 0;
+        lvls = null;
+        xcvf = null;
+        cx = null;
+        pp = null;
+        rrrr = null;
+        gg = null;
+        df = null;
+    }
+
+    public final void update() {
+        if(gState == (byte)6)
+            return;
+        if (gState == (byte)3) {
+            ScoreCardScreen.score = GameHud.score;
+            if (AppState.menu3 == null) AppState.menu3 = new ScoreCardScreen();
+            RepaintCanvas.setScreen(AppState.menu3);
+            return;
+        }
+
+        if (gState == (byte)4) {
+            score = 0;
+            gameOverFrames++;
+
+            if (gameOverFrames > 15) {
+                level++;
+                if (level > 3) {
+                    gState = (byte)5;
+                    ScoreCardScreen.score = GameHud.score;
+                    if (AppState.menu3 == null) AppState.menu3 = new ScoreCardScreen();
+                    RepaintCanvas.setScreen(AppState.menu3);
+                    return;
+                }
+                loadLevel();
+                gameOverFrames = 0;
+            }
+            return;
+        }
+
+        if (gState == (byte)2)
+            return;
+
+        int a, b;
+        for (a = 0; a < segVect.size(); a++) {
+            Segment kyop[] = (Segment[]) segVect.elementAt(a);
+            if (player.position.x >= kyop[0].start.x && player.position.x <= kyop[kyop.length - 1].end.x) {
+                for (b = 0; b < kyop.length; b++) {
+                    if (kyop[b].start.x <= player.position.x && kyop[b].end.x >= player.position.x) {
+                        Sngl_Prev = Sngl;
+                        Sngl = kyop[b];
+                        break;
+                    }
+                }
+            }
+        }
+
+        if (accelerating) {
+            Runner.angleStep++;
+            if(elapsedFrames % 2 == 0) {
+                score += 5;
+                if(score > 100) score = 100;
+            }
+        }
+        if (braking) {
+            Runner.angleStep--;
+            if(elapsedFrames % 2 == 0) {
+                score -= 5;
+                if(score < -100) score = -100;
+            }
+        }
+
+        elapsedFrames++;
+        player.update(Sngl, Sngl_Prev);
+        if (player.airMode == (byte)0) Runner.adjustToSegment(Sngl);
+    }
+
+    public final void paint(Graphics g) {
+        if(gState == (byte)6) {
+            menuItems[2] = AppState.soundOn ? "Sound On" : "Sound Off";
+            int select = menuIndex;
+            String kyop[] = menuItems;
+            Graphics g2 = g;
+            BitmapFont elem = AppState.font;
+            if (elem != null && kyop != null && select >= 0 && select < kyop.length) {
+                // panel width: the widest entry's width, or 120 when the first entry is the widest
+                int widest = 0, maxWidth = 120;
+                for (int i = 0; i < kyop.length; i++) {
+                    if (elem.width(kyop[widest]) < elem.width(kyop[i])) {
+                        widest = i;
+                        maxWidth = elem.width(kyop[widest]);
+                    }
+                }
+                int rowH = elem.height() + 2;
+                int sx = maxWidth + 10;
+                int sy = rowH * kyop.length;
+
+                g2.setColor(13421772);
+                g2.fillRect(0, 260 - sy, sx, rowH);
+                g2.fillRect(0, 260 - sy + (rowH << 1), sx, rowH);
+
+                g2.setColor(10790052);
+                g2.fillRect(0, 260 - sy + rowH, sx, rowH);
+                g2.fillRect(0, 260 - sy + rowH * 3, sx, rowH);
+
+                g2.setColor(4487133);
+                g2.fillRect(0, 260 - sy + rowH * select, sx, rowH);
+
+                g2.setColor(16777215);
+                g2.setColor(0);
+                g2.drawRect(0, 260 - sy, sx, sy);
+
+                for (int i = 0; i < kyop.length; i++) {
+                    elem.drawString(g2, kyop[i], 5, 260 - sy + i * rowH + 1 + (10) - g2.getFont().getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+                }
+            }
+            return;
+        }
+
+        if(gState == (byte)3) {
+            score = 0;
+            return;
+        }
+
+        if(gState == (byte)5) {
+            score = 0;
+            return;
+        }
+
+        GraphicsUtil.fillScreen(g, 0);
+
+        if (gState == (byte)1) {
+            leftHeld = false; rightHeld = false;
+        }
+
+        int offsetX = -(int)player.position.x + 45;
+        int offsetY = 0;
+
+        if (player.position.y > 180) {
+            offsetY = (int)player.position.y - 180;
+            bk.drawScene(g, gState == (byte)0 ? -player.velocity.x : 0, offsetY);
+        }
+        else if (player.position.y < 20 && player.position.y > -75) {
+            offsetY = (int)player.position.y - 20;
+            bk.drawScene(g, gState == (byte)0 ? -player.velocity.x : 0, 0);
+        } else {
+            if (player.position.y <= -75) {
+                offsetY = -75;
+                bk.drawScene(g, gState == (byte)0 ? -player.velocity.x : 0, 0);
+            }
+            else bk.drawScene(g, gState == (byte)0 ? -player.velocity.x : 0, 0);
+        }
+
+        g.translate(offsetX, offsetY);
+        g.setColor(16711680);
+
+        // --- Render track segments (only those inside the viewport) ---
+        int row;
+        for (row = 0; row < segVect.size(); row++) {
+            Segment kyop[];
+            if ((kyop = (Segment[]) segVect.elementAt(row))[kyop.length - 1].end.x < -offsetX || kyop[0].start.x > 240 - offsetX)
+                continue;
+            for (int a = 0; a < kyop.length; a++) {
+                kyop[a].drawSegment(g, offsetX, offsetY);
+            }
+        }
+
+        // --- Airborne: let the remaining spin momentum run out ---
+        boolean air = false;
+        if (player.airMode == (byte)1) {
+            if (Sngl != null && (player.position.y > Sngl.heightAt(player.position.x) + 30))
+                air = true;
+
+            if (!braking && !accelerating) {
+                if (Sngl != null && (player.position.y > Sngl.heightAt(player.position.x) + 10)) {
+                    int onAT = 0;
+
+                    if (score >= 80) onAT = 1;
+                    else if (score > 50 && score < 80) onAT = 2;
+                    else if (score > 20 && score <= 50) onAT = 3;
+                    else if (score > 0 && score <= 20) onAT = 4;
+
+                    else if (score < 0 && score >= -20) onAT = 4;
+                    else if (score < -20 && score >= -50) onAT = 3;
+                    else if (score < -50 && score > -80) onAT = 2;
+                    else if (score <= -80) onAT = 1;
+
+                    if (onAT != 0 && elapsedFrames % onAT == 0) {
+                        if (score > 0) Runner.angleStep++;
+                        else if (score < 0) Runner.angleStep--;
+                    }
+                    if (score > 0) score--; if (score < 0) score++;
+                }
+            }
+        }
+
+        // --- Hazards: contact kills the runner, Y-flipped around track height 260 ---
+        if(gg != null) {
+            for (int a = 0; a < gg.length; a++) {
+                if(gg[a] != null) {
+                    Hazard pos = gg[a];
+                    int pX = (int)player.position.x;
+                    int pY = (int)player.position.y;
+                    if (pX > pos.x - 15 && pX < pos.x + 15 && pY > pos.y - 15 && pY < pos.y + 15) {
+                        System.out.println("dead~~~");
+                        gState = 1;
+                        new Random();
+                        Runner.mode = 1;
+                    }
+
+                    pos = gg[a]; g.drawImage(Hazard.image, pos.x, 260 - pos.y, Graphics.HCENTER | Graphics.VCENTER);
+                }
+            }
+        }
+
+        ph.paintAndUpdate(g, (int) player.position.x, (int) player.position.y, air, player);
+
+        if(pp != null) {
+            for(int meq = 0;meq<pp.length;meq++) {
+                if(pp[meq] != null && (pp[meq].x + 60 >= -offsetX && pp[meq].x <= 240 - offsetX)) {
+                    Beacon n = pp[meq];
+                    Graphics g2 = g;
+                    if (Beacon.image == null)
+                        Beacon.image = ImageLoader.load("/Signal_1.png");
+                    ImageLoader.drawImage(g2, Beacon.image, n.x, 260 - n.y - 20, Graphics.TOP | Graphics.LEFT);
+                }
+            }
+        }
+
+        if(rrrr != null) {
+            for(int meq = 0;meq<rrrr.length;meq++) {
+                if(rrrr[meq] != null && (rrrr[meq].x + 60 >= -offsetX && rrrr[meq].x <= 240 - offsetX)) {
+                    SignalPost n = rrrr[meq];
+                    Graphics g2 = g;
+                    if (SignalPost.image == null)
+                        SignalPost.image = ImageLoader.load("/Signal_2.png");
+                    ImageLoader.drawImage(g2, SignalPost.image, n.x, 260, Graphics.BOTTOM | Graphics.LEFT);
+                }
+            }
+        }
+
+        if(cx != null) {
+            for(int meq = 0;meq<cx.length;meq++) {
+                if(cx[meq] != null && (cx[meq].x + 22 >= -offsetX && cx[meq].x <= 240 - offsetX)) {
+                    Flag n = cx[meq];
+                    Graphics g2 = g;
+                    if (Flag.flagImage == null || Flag.passedImage == null) {
+                        Flag.flagImage = ImageLoader.load("/fr.png");
+                        Flag.passedImage = ImageLoader.load("/fb.png");
+                    }
+                    if(n.passed)
+                        ImageLoader.drawImage(g2, Flag.passedImage, n.x, 245, Graphics.BOTTOM | Graphics.LEFT);
+                    else ImageLoader.drawImage(g2, Flag.flagImage, n.x, 245, Graphics.BOTTOM | Graphics.LEFT);
+                    if(player.position.x > cx[meq].x)
+                        cx[meq].passed = true;
+                }
+            }
+        }
+
+        if(GameScreen.vehicle != null) {
+            GameScreen.vehicle.renderer.setMode(1);
+            GameScreen.vehicle.color = 16755200;
+            GameScreen.vehicle.renderer.color = GameScreen.vehicle.color;
+            GameScreen.vehicle.renderer.render(g);
+        }
+
+        if(df != null) {
+            for(int meq = 0;meq<df.length;meq++) {
+                Star n = df[meq];
+                int pX = Runner.posX;
+                int pY = Runner.posY;
+
+                if (n.collected && (n.x > pX && n.x < pX + 78) && (n.y > pY && n.y < pY + 78)) {
+                    n.collected = false;
+                    state.advanceLevel();
+
+                    Vehicle maq = GameScreen.vehicle;
+                    maq.renderer.setPosition(n.x + 20, n.y - 20);
+                    maq.renderer.fire((byte)1,3,null);
+                }
+
+                n = df[meq];
+                Graphics g2 = g;
+                if (Star.image == null)
+                    Star.image = ImageLoader.load("/GoldenStar.png");
+
+                if(n.collected)
+                    g2.drawImage(Star.image, n.x, n.y, Graphics.HCENTER | Graphics.VCENTER);
+            }
+        }
+
+        g.translate(-offsetX, -offsetY);
+
+        // --- End-of-level checks ---
+        Segment kyop[] = (Segment[]) segVect.elementAt(segVect.size() - 1);
+        if(player.position.x < 100) {
+            if (trackType == (byte)1) { player.position.x = 130; player.velocity.x = 0; player.acceleration.x = 0; }
+            else { player.position.x = 130; player.velocity.x = 0; player.acceleration.x = 0; }
+        }
+        else if(player.position.x > kyop[kyop.length - 1].end.x - 150) {
+            if(trackType != (byte)1) {
+                for(int a = 0;a < cx.length;a++) {
+                    if(cx[a] != null) cx[a].passed = false;
+                }
+
+                player.position.x = 100;
+                Sngl = null;
+                Sngl_Prev = null;
+            }
+            else {
+                if(state.levelIndex > 0) {
+                    state.showPanel(state.levelUpType);
+                    gState = (byte)4;
+                }
+            }
+        }
+
+        // --- HUD on top ---
+        state.renderHud(g);
+        restartRequested = false;
+    }
+
+    public final void keyPressed(int ky) {
+        if(gState != (byte)6) {
+            if(KeyCodes.isSelect(ky)) {
+                if(gState == (byte)0 && (System.currentTimeMillis() - lastTapTime) > 1000) {
+                    restartRequested = true;
+                    lastTapTime = System.currentTimeMillis();
+                    return;
+                }
+            }
+            else if(KeyCodes.isLeft(ky)) {
+                leftHeld = true; return;
+            }
+            else if(KeyCodes.isRight(ky)) {
+                rightHeld = true; return;
+            }
+            else if(KeyCodes.isUp(ky)) {
+                accelerating = true; return;
+            }
+            else if(KeyCodes.isDown(ky)) {
+                braking = true; return;
+            }
+            else if(KeyCodes.isMenu(ky)) {
+                if(gState != (byte)6) { prevGS = gState; gState = (byte)6; }
+                return;
+            }
+        }
+        else {
+            if(KeyCodes.isUp(ky)) {
+                menuIndex--;
+                if(menuIndex < 0) { menuIndex = 3; return; }
+            }
+            else if(KeyCodes.isDown(ky)) {
+                menuIndex++;
+                if(menuIndex > 3) { menuIndex = 0; return; }
+            }
+            else if(KeyCodes.isSelect(ky)) {
+                switch (menuIndex) {
+                    case 1:
+                        loadLevel();
+                        break;
+                    case 0:
+                        gState = prevGS;
+                        menuIndex = 0;
+                        break;
+                    case 2:
+                        if (!(AppState.soundOn = !AppState.soundOn))
+                            try {
+                                AppState.ming.stop();
+                            } catch (Exception ignored) {
+                            }
+                        break;
+                    case 3:
+                        if (AppState.m == null) AppState.m = new MenuScreen();
+                        RepaintCanvas.setScreen(AppState.m);
+                }
+            }
+        }
+    }
+
+    public final void keyReleased(int ky) {
+        if(KeyCodes.isLeft(ky)) {
+            leftHeld = false; return;
+        }
+        else if(KeyCodes.isRight(ky)) {
+            rightHeld = false; return;
+        }
+        else if(KeyCodes.isUp(ky)) {
+            accelerating = false; return;
+        }
+        else if(KeyCodes.isDown(ky)) {
+            braking = false; return;
+        }
+    }
+}
