@@ -27,23 +27,23 @@ public final class ChooseModeScreen extends Screen
 
    private int blinkTick;
 
-   public final void load()
+   public final void enter()
    {
-      this.background = ImageUtil.load("/mbg.png");
-      this.chooseButtonImage = ImageUtil.load("/chooseMode/btn_choose.png");
-      this.titleImage = ImageUtil.load("/title.png");
-      this.select0Image = ImageUtil.load("/chooseMode/select0.png");
-      this.select1Image = ImageUtil.load("/chooseMode/select1.png");
+      this.background = ImageLoader.loadImage("/mbg.png");
+      this.chooseButtonImage = ImageLoader.loadImage("/chooseMode/btn_choose.png");
+      this.titleImage = ImageLoader.loadImage("/title.png");
+      this.select0Image = ImageLoader.loadImage("/chooseMode/select0.png");
+      this.select1Image = ImageLoader.loadImage("/chooseMode/select1.png");
       this.arcadeImages = new Image[4];
       for (int i = 0; i < this.arcadeImages.length; i++)
       {
-         this.arcadeImages[i] = ImageUtil.load("/chooseMode/ArcadeMode_" + (i + 1) + ".png");
+         this.arcadeImages[i] = ImageLoader.loadImage("/chooseMode/ArcadeMode_" + (i + 1) + ".png");
       }
-      this.continuousImage = ImageUtil.load("/chooseMode/ContinuousMode.png");
-      this.arrowImage = ImageUtil.load("/arr.png");
+      this.continuousImage = ImageLoader.loadImage("/chooseMode/ContinuousMode.png");
+      this.arrowImage = ImageLoader.loadImage("/arr.png");
    }
 
-   public final void unload()
+   public final void leave()
    {
       this.background = null;
       this.titleImage = null;
@@ -62,44 +62,44 @@ public final class ChooseModeScreen extends Screen
 
    }
 
-   public final void paint(Graphics g)
+   public final void render(Graphics g)
    {
       // Draw background
-      ImageUtil.draw(g, this.background, 0, 0, Graphics.TOP | Graphics.LEFT);
+      ImageLoader.drawImage(g, this.background, 0, 0, Graphics.TOP | Graphics.LEFT);
 
       // Draw title
-      ImageUtil.draw(g, this.titleImage, 120, 0, Graphics.TOP | Graphics.HCENTER);
+      ImageLoader.drawImage(g, this.titleImage, 120, 0, Graphics.TOP | Graphics.HCENTER);
 
       // Draw choose mode button
-      ImageUtil.draw(g, this.chooseButtonImage, 120, 55, Graphics.TOP | Graphics.HCENTER);
-      main.canvas.largeFont.drawText(g, "CHOOSE MODE", 120, 65, Graphics.TOP | Graphics.HCENTER);
+      ImageLoader.drawImage(g, this.chooseButtonImage, 120, 55, Graphics.TOP | Graphics.HCENTER);
+      main.AppState.font.drawString(g, "CHOOSE MODE", 120, 65, Graphics.TOP | Graphics.HCENTER);
 
       // Draw arcade image
       for (int i = 0; i < 4; i++)
       {
-         ImageUtil.draw(g, this.arcadeImages[i], 6 + i * 58, 194, Graphics.TOP | Graphics.LEFT);
+         ImageLoader.drawImage(g, this.arcadeImages[i], 6 + i * 58, 194, Graphics.TOP | Graphics.LEFT);
       }
 
       // Draw continuous mode
-      ImageUtil.draw(g, this.continuousImage, 120, 107, Graphics.TOP | Graphics.HCENTER);
+      ImageLoader.drawImage(g, this.continuousImage, 120, 107, Graphics.TOP | Graphics.HCENTER);
 
       // Draw select button
       if (this.continuousSelected)
       {
-         ImageUtil.draw(g, this.select0Image, 50, 89, Graphics.TOP | Graphics.LEFT);
-         ImageUtil.draw(g, this.select1Image, 50, 176, Graphics.TOP | Graphics.LEFT);
+         ImageLoader.drawImage(g, this.select0Image, 50, 89, Graphics.TOP | Graphics.LEFT);
+         ImageLoader.drawImage(g, this.select1Image, 50, 176, Graphics.TOP | Graphics.LEFT);
       }
       else
       {
-         ImageUtil.draw(g, this.select0Image, 50, 176, Graphics.TOP | Graphics.LEFT);
-         ImageUtil.draw(g, this.select1Image, 50, 89, Graphics.TOP | Graphics.LEFT);
+         ImageLoader.drawImage(g, this.select0Image, 50, 176, Graphics.TOP | Graphics.LEFT);
+         ImageLoader.drawImage(g, this.select1Image, 50, 89, Graphics.TOP | Graphics.LEFT);
       }
 
       // Draw continuous text
-      main.canvas.smallFont.drawText(g, "Continuous Mode", 72, 89, Graphics.TOP | Graphics.LEFT);
+      main.AppState.optionFont.drawString(g, "Continuous Mode", 72, 89, Graphics.TOP | Graphics.LEFT);
 
       // Draw arcade text
-      main.canvas.smallFont.drawText(g, "Arcade Mode", 72, 177, Graphics.TOP | Graphics.LEFT);
+      main.AppState.optionFont.drawString(g, "Arcade Mode", 72, 177, Graphics.TOP | Graphics.LEFT);
 
       // Draw arrow
       if (this.continuousSelected)
@@ -117,7 +117,7 @@ public final class ChooseModeScreen extends Screen
 
    public final void handleKey(int keyCode)
    {
-      if (KeyCodes.isSelect(keyCode))
+      if (KeyCodes.isSelectKey(keyCode))
       {
          if (this.continuousSelected)
          {
@@ -131,12 +131,12 @@ public final class ChooseModeScreen extends Screen
          GameScreen.level = this.arcadeIndex;
          Feedback.count = 0;
 
-         if (main.canvas.gameScreen == null)
+         if (main.AppState.game == null)
          {
-            main.canvas.gameScreen = new GameScreen();
+            main.AppState.game = new GameScreen();
          }
 
-         RepaintCanvas.setScreen(main.canvas.gameScreen);
+         RepaintCanvas.setScreen(main.AppState.game);
          return;
       }
 
@@ -184,16 +184,16 @@ public final class ChooseModeScreen extends Screen
 
       if (KeyCodes.isMenu(keyCode))
       {
-         if (main.canvas.menuScreen == null)
+         if (main.AppState.menuScreen == null)
          {
-            main.canvas.menuScreen = new MenuScreen();
+            main.AppState.menuScreen = new MenuScreen();
          }
 
-         RepaintCanvas.setScreen(main.canvas.menuScreen);
+         RepaintCanvas.setScreen(main.AppState.menuScreen);
       }
    }
 
-   public final void handleRelease(int keyCode)
+   public final void handleKeyRelease(int keyCode)
    {
    }
 

@@ -15,24 +15,24 @@ public final class FlatSegment extends Segment {
         super(startX, startY, endX, endY);
         this.slope = 0.0f;
         this.intercept = startY;
-        unitX.a = 1.0f;
-        unitX.b = 0.0f;
-        unitY.a = 0.0f;
-        unitY.b = 1.0f;
+        unitX.x = 1.0f;
+        unitX.y = 0.0f;
+        unitY.x = 0.0f;
+        unitY.y = 1.0f;
     }
 
     @Override // Overrides Segment.heightAt
     protected final float heightAt(float aX) {
-        return start.b;
+        return start.y;
     }
 
     @Override // Overrides Segment.drawSegment
     public final void drawSegment(Graphics g, int offsetX, int screenHeightExcess) {
-        int sx = (int) start.a - 1;
-        int sy = 0x104 - (int) start.b;
-        int ex = (int) end.a + 1;
-        int ey = 0x104 - (int) end.b;
-        if (end.a < -offsetX || start.a > 240 - offsetX) {
+        int sx = (int) start.x - 1;
+        int sy = 0x104 - (int) start.y;
+        int ex = (int) end.x + 1;
+        int ey = 0x104 - (int) end.y;
+        if (end.x < -offsetX || start.x > 240 - offsetX) {
             return;
         }
 

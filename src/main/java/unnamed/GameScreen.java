@@ -57,10 +57,10 @@ public final class GameScreen extends Screen {
     // Level loading — reads the track table picked by 'trackType' and 'level'
     // and expands each row into Segment objects.
     // ----------------------------------------------------------------------
-    public final void loadLevel() {
+    public final void enter() {
         try {
-            if (AppState.ming != null) AppState.ming.stop();
-            AppState.ming = AudioLoader.load("/game.amr", "audio/amr");
+            if (AppState.audioPlayer != null) AppState.audioPlayer.stop();
+            AppState.audioPlayer = AudioLoader.load("/game.amr", "audio/amr");
         } catch (Exception ignored) {}
 
         if(trackType == (byte)0) {
@@ -298,7 +298,7 @@ public final class GameScreen extends Screen {
         lastTapTime = 0;
     }
 
-    public final void release() {
+    public final void leave() {
         segVect = null;
         player = null;
         bk = null;
@@ -341,7 +341,7 @@ public final class GameScreen extends Screen {
                     RepaintCanvas.setScreen(AppState.menu3);
                     return;
                 }
-                loadLevel();
+                enter();
                 gameOverFrames = 0;
             }
             return;
@@ -381,10 +381,10 @@ public final class GameScreen extends Screen {
 
         elapsedFrames++;
         player.update(Sngl, Sngl_Prev);
-        if (player.airMode == (byte)0) Runner.adjustToSegment(Sngl);
+        if (player.airMode == (byte)0) Runner.adjustForSegment(Sngl);
     }
 
-    public final void paint(Graphics g) {
+    public final void render(Graphics g) {
         if(gState == (byte)6) {
             menuItems[2] = AppState.soundOn ? "Sound On" : "Sound Off";
             int select = menuIndex;
@@ -395,12 +395,12 @@ public final class GameScreen extends Screen {
                 // panel width: the widest entry's width, or 120 when the first entry is the widest
                 int widest = 0, maxWidth = 120;
                 for (int i = 0; i < kyop.length; i++) {
-                    if (elem.width(kyop[widest]) < elem.width(kyop[i])) {
+                    if (elem.stringWidth(kyop[widest]) < elem.stringWidth(kyop[i])) {
                         widest = i;
-                        maxWidth = elem.width(kyop[widest]);
+                        maxWidth = elem.stringWidth(kyop[widest]);
                     }
                 }
-                int rowH = elem.height() + 2;
+                int rowH = elem.getHeight() + 2;
                 int sx = maxWidth + 10;
                 int sy = rowH * kyop.length;
 
@@ -530,7 +530,7 @@ public final class GameScreen extends Screen {
                     Beacon n = pp[meq];
                     Graphics g2 = g;
                     if (Beacon.image == null)
-                        Beacon.image = ImageLoader.load("/Signal_1.png");
+                        Beacon.image = ImageLoader.loadImage("/Signal_1.png");
                     ImageLoader.drawImage(g2, Beacon.image, n.x, 260 - n.y - 20, Graphics.TOP | Graphics.LEFT);
                 }
             }
@@ -542,7 +542,7 @@ public final class GameScreen extends Screen {
                     SignalPost n = rrrr[meq];
                     Graphics g2 = g;
                     if (SignalPost.image == null)
-                        SignalPost.image = ImageLoader.load("/Signal_2.png");
+                        SignalPost.image = ImageLoader.loadImage("/Signal_2.png");
                     ImageLoader.drawImage(g2, SignalPost.image, n.x, 260, Graphics.BOTTOM | Graphics.LEFT);
                 }
             }
@@ -554,8 +554,8 @@ public final class GameScreen extends Screen {
                     Flag n = cx[meq];
                     Graphics g2 = g;
                     if (Flag.flagImage == null || Flag.passedImage == null) {
-                        Flag.flagImage = ImageLoader.load("/fr.png");
-                        Flag.passedImage = ImageLoader.load("/fb.png");
+                        Flag.flagImage = ImageLoader.loadImage("/fr.png");
+                        Flag.passedImage = ImageLoader.loadImage("/fb.png");
                     }
                     if(n.passed)
                         ImageLoader.drawImage(g2, Flag.passedImage, n.x, 245, Graphics.BOTTOM | Graphics.LEFT);
@@ -591,7 +591,7 @@ public final class GameScreen extends Screen {
                 n = df[meq];
                 Graphics g2 = g;
                 if (Star.image == null)
-                    Star.image = ImageLoader.load("/GoldenStar.png");
+                    Star.image = ImageLoader.loadImage("/GoldenStar.png");
 
                 if(n.collected)
                     g2.drawImage(Star.image, n.x, n.y, Graphics.HCENTER | Graphics.VCENTER);
@@ -629,9 +629,9 @@ public final class GameScreen extends Screen {
         restartRequested = false;
     }
 
-    public final void keyPressed(int ky) {
+    public final void handleKey(int ky) {
         if(gState != (byte)6) {
-            if(KeyCodes.isSelect(ky)) {
+            if(KeyCodes.isSelectKey(ky)) {
                 if(gState == (byte)0 && (System.currentTimeMillis() - lastTapTime) > 1000) {
                     restartRequested = true;
                     lastTapTime = System.currentTimeMillis();
@@ -664,10 +664,10 @@ public final class GameScreen extends Screen {
                 menuIndex++;
                 if(menuIndex > 3) { menuIndex = 0; return; }
             }
-            else if(KeyCodes.isSelect(ky)) {
+            else if(KeyCodes.isSelectKey(ky)) {
                 switch (menuIndex) {
                     case 1:
-                        loadLevel();
+                        enter();
                         break;
                     case 0:
                         gState = prevGS;
@@ -676,19 +676,19 @@ public final class GameScreen extends Screen {
                     case 2:
                         if (!(AppState.soundOn = !AppState.soundOn))
                             try {
-                                AppState.ming.stop();
+                                AppState.audioPlayer.stop();
                             } catch (Exception ignored) {
                             }
                         break;
                     case 3:
-                        if (AppState.m == null) AppState.m = new MenuScreen();
-                        RepaintCanvas.setScreen(AppState.m);
+                        if (AppState.menuScreen == null) AppState.menuScreen = new MenuScreen();
+                        RepaintCanvas.setScreen(AppState.menuScreen);
                 }
             }
         }
     }
 
-    public final void keyReleased(int ky) {
+    public final void handleKeyRelease(int ky) {
         if(KeyCodes.isLeft(ky)) {
             leftHeld = false; return;
         }

@@ -35,22 +35,22 @@ public final class InstructionsScreen extends unnamed.Screen
    private int animFrame;
 
    @Override
-   public final void load()
+   public final void enter()
    {
-      this.background = ImageUtil.load("/mbg.png");
-      this.titleImage = ImageUtil.load("/title.png");
-      this.chooseButtonImage = ImageUtil.load("/chooseMode/btn_choose.png");
-      this.snowballImage = ImageUtil.load("/snowball.png");
-      this.jumpUpImage = ImageUtil.load("/man/jumpup.png");
-      this.jumpDownImage = ImageUtil.load("/man/jumpdown.png");
-      this.signal1Image = ImageUtil.load("/Signal_1.png");
-      this.signal2Image = ImageUtil.load("/Signal_2.png");
-      this.goldenStarImage = ImageUtil.load("/GoldenStar.png");
+      this.background = ImageLoader.loadImage("/mbg.png");
+      this.titleImage = ImageLoader.loadImage("/title.png");
+      this.chooseButtonImage = ImageLoader.loadImage("/chooseMode/btn_choose.png");
+      this.snowballImage = ImageLoader.loadImage("/snowball.png");
+      this.jumpUpImage = ImageLoader.loadImage("/man/jumpup.png");
+      this.jumpDownImage = ImageLoader.loadImage("/man/jumpdown.png");
+      this.signal1Image = ImageLoader.loadImage("/Signal_1.png");
+      this.signal2Image = ImageLoader.loadImage("/Signal_2.png");
+      this.goldenStarImage = ImageLoader.loadImage("/GoldenStar.png");
       this.boarder = new Runner();
    }
 
    @Override
-   public final void unload()
+   public final void leave()
    {
       this.background = null;
       this.titleImage = null;
@@ -94,16 +94,16 @@ public final class InstructionsScreen extends unnamed.Screen
    }
 
    @Override
-   public final void paint(Graphics g)
+   public final void render(Graphics g)
    {
 
       // Draw background
-      ImageUtil.draw(g, this.background, 0, 0, Graphics.TOP | Graphics.LEFT);
+      ImageLoader.drawImage(g, this.background, 0, 0, Graphics.TOP | Graphics.LEFT);
 
       // Draw title, choose button
-      ImageUtil.draw(g, this.titleImage, 120, 0, Graphics.TOP | Graphics.HCENTER);
-      ImageUtil.draw(g, this.chooseButtonImage, 120, 55, Graphics.TOP | Graphics.HCENTER);
-      main.canvas.largeFont.drawText(g, "INSTRUCTIONS", 120, 63, Graphics.TOP | Graphics.HCENTER);
+      ImageLoader.drawImage(g, this.titleImage, 120, 0, Graphics.TOP | Graphics.HCENTER);
+      ImageLoader.drawImage(g, this.chooseButtonImage, 120, 55, Graphics.TOP | Graphics.HCENTER);
+      main.AppState.font.drawString(g, "INSTRUCTIONS", 120, 63, Graphics.TOP | Graphics.HCENTER);
 
       g.setClip(30, 0, 180, 260);
 
@@ -189,7 +189,7 @@ public final class InstructionsScreen extends unnamed.Screen
                Runner.angleStep = 0;
             }
 
-            Runner.advance(null);
+            Runner.adjustForSegment(null);
             this.animFrame++;
             break;
          }
@@ -223,12 +223,12 @@ public final class InstructionsScreen extends unnamed.Screen
       // Draw text
       for (int i = 0; i < this.instructionLines[InstructionsScreen.currentPage].length; i++)
       {
-         main.canvas.smallFont.drawText(g, this.instructionLines[InstructionsScreen.currentPage][i], 120,
+         main.AppState.optionFont.drawString(g, this.instructionLines[InstructionsScreen.currentPage][i], 120,
                185 + i * 20, Graphics.TOP | Graphics.HCENTER);
       }
 
       // Draw status bar
-      main.hud.drawStatusBar(g, main.canvas.largeFont, "Menu(*)", "", "Next(#)");
+      main.GraphicsUtil.drawStatusBar(g, main.AppState.font, "Menu(*)", "", "Next(#)");
    }
 
    @Override
@@ -236,12 +236,12 @@ public final class InstructionsScreen extends unnamed.Screen
    {
       if (KeyCodes.isMenu(keyCode))
       {
-         if (main.canvas.menuScreen == null)
+         if (main.AppState.menuScreen == null)
          {
-            main.canvas.menuScreen = new MenuScreen();
+            main.AppState.menuScreen = new MenuScreen();
          }
 
-         RepaintCanvas.setScreen(main.canvas.menuScreen);
+         RepaintCanvas.setScreen(main.AppState.menuScreen);
          return;
       }
 
@@ -257,7 +257,7 @@ public final class InstructionsScreen extends unnamed.Screen
    }
 
    @Override
-   public final void handleRelease(int keyCode)
+   public final void handleKeyRelease(int keyCode)
    {
    }
 

@@ -16,12 +16,12 @@ public final class MenuScreen extends Screen {
     private Image speakerIcon;
     private Image volumeBar;
 
-    public final void loadResources() {
+    public final void enter() {
         background = ImageLoader.loadImage("/menu.png");
         menuItems = new String[7];
         menuItems[0] = "Start Game";
         menuItems[1] = "Instructions";
-        menuItems[2] = AppState.soundEnabled ? "Sound On" : "Sound Off";
+        menuItems[2] = AppState.soundOn ? "Sound On" : "Sound Off";
         menuItems[3] = "Top Score";
         menuItems[4] = "Global Scorecard";
         menuItems[5] = "About Nimbo";
@@ -37,14 +37,14 @@ public final class MenuScreen extends Screen {
             }
             AppState.audioPlayer = AudioLoader.load("/bg.amr", "audio/amr");
             
-            if (AppState.soundEnabled) {
+            if (AppState.soundOn) {
                 AppState.audioPlayer.play();
             }
         } catch (Exception e) {
         }
     }
 
-    public final void unloadResources() {
+    public final void leave() {
         background = null;
         menuItems = null;
         speakerIcon = null;
@@ -56,7 +56,7 @@ public final class MenuScreen extends Screen {
     public final void onHide() {
     }
 
-    public final void paint(Graphics g) {
+    public final void render(Graphics g) {
         ImageLoader.drawImage(g, background, 0, 0, Graphics.TOP + Graphics.LEFT);
         g.setColor(255);
         
@@ -64,7 +64,7 @@ public final class MenuScreen extends Screen {
         int arrowOffset = (frameCounter / 2) % 2 == 0 ? 2 : 0;
         ImageLoader.drawImage(g, arrow, 40 + arrowOffset, 70 + selectedIndex * 28, Graphics.TOP + Graphics.LEFT);
 
-        if (AppState.soundEnabled && AppState.volumeLevel > 0) {
+        if (AppState.soundOn && AppState.volumeLevel > 0) {
             int width = AppState.volumeLevel * 5;
             ImageLoader.drawImage(g, speakerIcon, 145, 120, Graphics.TOP + Graphics.LEFT);
             g.setClip(154, 121, width, 20);
@@ -74,8 +74,8 @@ public final class MenuScreen extends Screen {
         frameCounter++;
     }
 
-    public final void onKeyPressed(int keyCode) {
-        if (KeyCodes.isFire(keyCode)) {
+    public final void handleKey(int keyCode) {
+        if (KeyCodes.isFireKey(keyCode)) {
             if (selectedIndex == 0) {
                 if (AppState.chooseModeScreen == null) AppState.chooseModeScreen = new ChooseModeScreen();
                 RepaintCanvas.setScreen(AppState.chooseModeScreen);
@@ -83,8 +83,8 @@ public final class MenuScreen extends Screen {
                 if (AppState.instructionsScreen == null) AppState.instructionsScreen = new InstructionsScreen();
                 RepaintCanvas.setScreen(AppState.instructionsScreen);
             } else if (selectedIndex == 2) {
-                AppState.soundEnabled = !AppState.soundEnabled;
-                if (!AppState.soundEnabled) {
+                AppState.soundOn = !AppState.soundOn;
+                if (!AppState.soundOn) {
                     AppState.volumeLevel = 0;
                     try {
                         AppState.audioPlayer.stop();
@@ -135,6 +135,6 @@ public final class MenuScreen extends Screen {
         }
     }
 
-    public final void onKeyReleased(int keyCode) {
+    public final void handleKeyRelease(int keyCode) {
     }
 }

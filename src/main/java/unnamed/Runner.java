@@ -203,7 +203,7 @@ angleStep = angleStep % 24;
             return;
         }
         if (currentAngle >= targetAngle + 5 && currentAngle <= targetAngle + 19) {
-            GameScreen.gameState = 1;
+            GameScreen.gState = 1;
             return;
         }
 
@@ -296,7 +296,7 @@ angleStep = angleStep % 24;
     public final void paintAndUpdate(Graphics g, int x, int y, boolean airborne, Point point) {
         
         
-        if (GameScreen.gameState != 1 && GameScreen.gameState != 2) {
+        if (GameScreen.gState != 1 && GameScreen.gState != 2) {
            
             updateFrame(sprite);
 
@@ -506,16 +506,16 @@ if ((tickCount++ % 2) == 0) {
         if (elapsedTime >= 5000) { 
      
         mode = 0;
-        if(GameScreen.flags != null){
-        for(int i=0;i<GameScreen.flags.length;i++){
-        if(GameScreen.flags[i] != null && !GameScreen.flags[i].reached){
+        if(GameScreen.cx != null){
+        for(int i=0;i<GameScreen.cx.length;i++){
+        if(GameScreen.cx[i] != null && !GameScreen.cx[i].passed){
                     if (i < 1) {
                     i = 1;
                     }     
-                    point.position.x = GameScreen.flags[i - 1].x;
+                    point.position.x = GameScreen.cx[i - 1].x;
                     
-                    System.out.println("y=" + AppState.game.currentSegment.start.y);
-                    if(AppState.game.currentSegment.start.y < -100){
+                    System.out.println("y=" + AppState.game.Sngl.start.y);
+                    if(AppState.game.Sngl.start.y < -100){
                     point.position.x -= 200;
                     }
                     if (i - 1 == 0) {
@@ -541,9 +541,9 @@ if ((tickCount++ % 2) == 0) {
     
    if(GameHud.lives == 0){
    
-         GameScreen.gameState = 3;
+         GameScreen.gState = 3;
    }else{
-   GameScreen.gameState = 0;
+   GameScreen.gState = 0;
    }
        animFrame = 0;
        GameScreen.score = 0;

@@ -65,16 +65,16 @@ public final class SceneBackground {
     }
 
     private void loadImages() {
-        groundTile = ImageLoader.load("/bg/bg000.png");
-        mountainImage = ImageLoader.load("/bg/mountain.png");
+        groundTile = ImageLoader.loadImage("/bg/bg000.png");
+        mountainImage = ImageLoader.loadImage("/bg/mountain.png");
 
         houseImages = new Image[2];
-        houseImages[0] = ImageLoader.load("/bg/house1.png");
-        houseImages[1] = ImageLoader.load("/bg/house2.png");
+        houseImages[0] = ImageLoader.loadImage("/bg/house1.png");
+        houseImages[1] = ImageLoader.loadImage("/bg/house2.png");
 
         treeImages = new Image[4];
         for (int i = 0; i < treeImages.length; i++) {
-            treeImages[i] = ImageLoader.load("/bg/tree" + i + ".png");
+            treeImages[i] = ImageLoader.loadImage("/bg/tree" + i + ".png");
         }
     }
 

@@ -60,11 +60,11 @@ public final class ScoreCardScreen extends Screen {
             }
             RepaintCanvas.setScreen(AppState.menuScreen);
         } else if (KeyCodes.isRightSoftKey(keyCode)) {
-            if (AppState.scoreboard == null) {
-                AppState.scoreboard = new ScoreboardData();
+            if (AppState.scoreboardData == null) {
+                AppState.scoreboardData = new ScoreboardData();
             }
             ScoreboardData.setScore(score);
-            AppMIDlet.display.setCurrent(AppState.scoreboard);
+            AppMIDlet.display.setCurrent(AppState.scoreboardData);
         }
     }
 

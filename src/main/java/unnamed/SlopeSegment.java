@@ -18,11 +18,11 @@ public final class SlopeSegment
     }
 
     public final void drawSegment(Graphics g, int offsetY, int screenHeightExcess) {
-        int startX = (int) start.a - 1;
-        int startY = 0x104 - (int) start.b;
-        int endX = (int) end.a + 1;
-        int endY = 0x104 - (int) end.b;
-        if (end.a < -offsetY || start.a > 240 - offsetY) {
+        int startX = (int) start.x - 1;
+        int startY = 0x104 - (int) start.y;
+        int endX = (int) end.x + 1;
+        int endY = 0x104 - (int) end.y;
+        if (end.x < -offsetY || start.x > 240 - offsetY) {
             return;
         }
 

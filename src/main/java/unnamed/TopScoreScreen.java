@@ -12,15 +12,15 @@ public final class TopScoreScreen extends unnamed.Screen
    private Image chooseButtonImage;
 
    @Override
-   public final void load()
+   public final void enter()
    {
-      this.background = ImageUtil.load("/mbg.png");
-      this.titleImage = ImageUtil.load("/title.png");
-      this.chooseButtonImage = ImageUtil.load("/chooseMode/btn_choose.png");
+      this.background = ImageLoader.loadImage("/mbg.png");
+      this.titleImage = ImageLoader.loadImage("/title.png");
+      this.chooseButtonImage = ImageLoader.loadImage("/chooseMode/btn_choose.png");
    }
 
    @Override
-   public final void unload()
+   public final void leave()
    {
       this.background = null;
       this.titleImage = null;
@@ -34,19 +34,19 @@ public final class TopScoreScreen extends unnamed.Screen
    }
 
    @Override
-   public final void paint(Graphics g)
+   public final void render(Graphics g)
    {
 
       // Draw background
-      ImageUtil.draw(g, this.background, 0, 0, Graphics.TOP | Graphics.LEFT);
+      ImageLoader.drawImage(g, this.background, 0, 0, Graphics.TOP | Graphics.LEFT);
 
       // Draw title, choose button
-      ImageUtil.draw(g, this.titleImage, 120, 0, Graphics.TOP | Graphics.HCENTER);
-      ImageUtil.draw(g, this.chooseButtonImage, 120, 55, Graphics.TOP | Graphics.HCENTER);
-      main.canvas.largeFont.drawText(g, "TOP SCORE", 120, 63, Graphics.TOP | Graphics.HCENTER);
+      ImageLoader.drawImage(g, this.titleImage, 120, 0, Graphics.TOP | Graphics.HCENTER);
+      ImageLoader.drawImage(g, this.chooseButtonImage, 120, 55, Graphics.TOP | Graphics.HCENTER);
+      main.AppState.font.drawString(g, "TOP SCORE", 120, 63, Graphics.TOP | Graphics.HCENTER);
 
       // Draw score box
-      int boxStartY = 63 + (main.canvas.largeFont.getHeight() << 2) / 2;
+      int boxStartY = 63 + (main.AppState.font.getHeight() << 2) / 2;
       g.setColor(0x492800);
       for (int i = 0; i < 5; i++)
       {
@@ -64,39 +64,39 @@ public final class TopScoreScreen extends unnamed.Screen
       int score;
       for (int i = 0; i < 5; i++)
       {
-         if ((score = main.canvas.scoreStore.getScores()[i]) > 0)
+         if ((score = main.AppState.scores.getScores()[i]) > 0)
          {
             scoreText = score + "";
-            main.canvas.largeFont.drawText(g, scoreText, 120, boxStartY + i * 25 + 12 - main.canvas.largeFont.getHeight() / 2, Graphics.TOP
+            main.AppState.font.drawString(g, scoreText, 120, boxStartY + i * 25 + 12 - main.AppState.font.getHeight() / 2, Graphics.TOP
                   | Graphics.HCENTER);
          }
          else
          {
-            main.canvas.largeFont.drawText(g, "---", 120, boxStartY + i * 25 + 12 - main.canvas.largeFont.getHeight() / 2, Graphics.TOP
+            main.AppState.font.drawString(g, "---", 120, boxStartY + i * 25 + 12 - main.AppState.font.getHeight() / 2, Graphics.TOP
                   | Graphics.HCENTER);
          }
       }
 
       // Draw status bar
-      main.hud.drawStatusBar(g, main.canvas.largeFont, "Menu(*)", "", "");
+      main.GraphicsUtil.drawStatusBar(g, main.AppState.font, "Menu(*)", "", "");
    }
 
    @Override
    public final void handleKey(int keyCode)
    {
-      if (KeyCodes.isMenu(keyCode) || KeyCodes.isBack(keyCode))
+      if (KeyCodes.isMenu(keyCode) || KeyCodes.isBackKey(keyCode))
       {
-         if (main.canvas.menuScreen == null)
+         if (main.AppState.menuScreen == null)
          {
-            main.canvas.menuScreen = new MenuScreen();
+            main.AppState.menuScreen = new MenuScreen();
          }
 
-         RepaintCanvas.setScreen(main.canvas.menuScreen);
+         RepaintCanvas.setScreen(main.AppState.menuScreen);
       }
    }
 
    @Override
-   public final void handleRelease(int keyCode)
+   public final void handleKeyRelease(int keyCode)
    {
    }
 
