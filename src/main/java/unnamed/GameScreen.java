@@ -61,6 +61,7 @@ public final class GameScreen extends Screen {
         try {
             if (AppState.audioPlayer != null) AppState.audioPlayer.stop();
             AppState.audioPlayer = AudioLoader.load("/game.amr", "audio/amr");
+            if (AppState.soundOn) AppState.audioPlayer.play();
         } catch (Exception ignored) {}
 
         if(trackType == (byte)0) {
