@@ -58,10 +58,9 @@ public final class Point {
         if (GameScreen.restartRequested) {
             //跳起
             velocity.y += JUMP;
-            airMode = 1;
-            position.y += velocity.y;
-        } else if (height < position.y + velocity.y - GRAVITY) {
-            //赛道下降得比下落更快: 离开雪面
+        }
+        if (height < position.y + velocity.y - GRAVITY) {
+            //起跳, 或赛道下降得比下落更快: 离开雪面
             airMode = 1;
             position.y += velocity.y;
         } else {

@@ -17,7 +17,7 @@ public final class Sparkle {
     private int mode;
     private int size;
     private Image image;
-    private float[] sparkX = new float[0];
+    private float[] sparkX;
     private float[] sparkY;
     private float[] speedX;
     private float[] speedY;

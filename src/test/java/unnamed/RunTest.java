@@ -39,20 +39,20 @@ public class RunTest {
 
     /** Ride right, jumping now and then, until Level Up, the end of the run or the end of the time. */
     private static void ride(int frames) {
-        AppMIDlet().keyPressed(RIGHT);
+        canvas().keyPressed(RIGHT);
         for (int i = 0; i < frames && AppState.game.player != null && GameScreen.gState != 4; i++) {
             if (i % 25 == 0 && GameScreen.gState == 0) {
-                AppMIDlet().keyPressed(FIRE);
+                canvas().keyPressed(FIRE);
             }
             frames(1);
             if (!GameScreen.rightHeld && GameScreen.gState == 0) {
-                AppMIDlet().keyPressed(RIGHT);
+                canvas().keyPressed(RIGHT);
             }
         }
-        AppMIDlet().keyReleased(RIGHT);
+        canvas().keyReleased(RIGHT);
     }
 
-    private static main.GameCanvas AppMIDlet() {
+    private static main.GameCanvas canvas() {
         return main.AppMIDlet.canvas;
     }
 
@@ -69,7 +69,7 @@ public class RunTest {
         frames(40);
         assertEquals("dropped onto the track", 0, p.airMode);
         assertEquals(60, p.position.y, 0.01);
-        AppMIDlet().keyPressed(RIGHT);
+        canvas().keyPressed(RIGHT);
         int frame = 0;
         while (GameScreen.gState == 0 && frame++ < 400) {
             frames(1);
@@ -86,7 +86,7 @@ public class RunTest {
         assertEquals("back at the last flag passed", flags[2].x, p.position.x, 0.01);
         assertTrue(p.position.y > 200);
 
-        AppMIDlet().keyReleased(RIGHT);
+        canvas().keyReleased(RIGHT);
         frames(3);
         hold(Canvas.KEY_NUM2, 6);
         assertEquals("2 spins it in the air", 6, Runner.angleStep);
