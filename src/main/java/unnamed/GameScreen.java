@@ -680,6 +680,11 @@ public final class GameScreen extends Screen {
                                 AppState.audioPlayer.stop();
                             } catch (Exception ignored) {
                             }
+                        else
+                            try {
+                                AppState.audioPlayer.play();
+                            } catch (Exception ignored) {
+                            }
                         break;
                     case 3:
                         if (AppState.menuScreen == null) AppState.menuScreen = new MenuScreen();

@@ -92,6 +92,10 @@ public final class MenuScreen extends Screen {
                     }
                 } else {
                     AppState.volumeLevel = 4;
+                    try {
+                        AppState.audioPlayer.play();
+                    } catch (Exception e) {
+                    }
                 }
             } else if (selectedIndex == 3) {
                 if (AppState.topScoreScreen == null) AppState.topScoreScreen = new TopScoreScreen();
@@ -99,7 +103,7 @@ public final class MenuScreen extends Screen {
             } else if (selectedIndex == 4) {
                 if (AppState.scoreboardData == null) AppState.scoreboardData = new ScoreboardData();
                 AppState.scoreboardData.setMode((byte) 0);
-                AppState.scoreboardData.reset();
+                new Thread(AppState.scoreboardData).start();
                 if (AppState.leaderboardScreen == null) AppState.leaderboardScreen = new LeaderboardScreen();
                 RepaintCanvas.setScreen(AppState.leaderboardScreen);
             } else if (selectedIndex == 5) {
@@ -117,20 +121,24 @@ public final class MenuScreen extends Screen {
         } else if (KeyCodes.isLeft(keyCode)) {
             if (selectedIndex == 2) {
                 if (AppState.volumeLevel > 0) AppState.volumeLevel--;
-            }
-            try {
-                AppState.audioPlayer.stop();
-                AppState.audioPlayer.play();
-            } catch (Exception e) {
+                if (AppState.soundOn) {
+                    try {
+                        AppState.audioPlayer.stop();
+                        AppState.audioPlayer.play();
+                    } catch (Exception e) {
+                    }
+                }
             }
         } else if (KeyCodes.isRight(keyCode)) {
             if (selectedIndex == 2) {
                 if (AppState.volumeLevel < 5) AppState.volumeLevel++;
-            }
-            try {
-                AppState.audioPlayer.stop();
-                AppState.audioPlayer.play();
-            } catch (Exception e) {
+                if (AppState.soundOn) {
+                    try {
+                        AppState.audioPlayer.stop();
+                        AppState.audioPlayer.play();
+                    } catch (Exception e) {
+                    }
+                }
             }
         }
     }

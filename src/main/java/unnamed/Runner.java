@@ -202,7 +202,7 @@ angleStep = angleStep % 24;
         if (currentAngle == targetAngle) {
             return;
         }
-        if (currentAngle >= targetAngle + 5 && currentAngle <= targetAngle + 19) {
+        if (addWrapped(currentAngle, -targetAngle) >= 5 && addWrapped(currentAngle, -targetAngle) <= 19) {
             GameScreen.gState = 1;
             return;
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -15,7 +16,7 @@ import main.AppMIDlet;
 import main.AppState;
 
 //全球排行榜: 输入名字提交分数, 读取排名(JAD 属性 Scoreboard-URL)
-public final class ScoreboardData extends Form implements CommandListener {
+public final class ScoreboardData extends Form implements CommandListener, Runnable {
     private static int score;
     private static String[] names = new String[0];
     private static String[] scores = new String[0];
@@ -47,19 +48,19 @@ public final class ScoreboardData extends Form implements CommandListener {
         names = new String[0];
         scores = new String[0];
         String url = AppMIDlet.midlet.getAppProperty("Scoreboard-URL");
-        if (mode == 1) {
-            url += "?name=" + encode(nameField.getString()) + "&score=" + score;
-        }
         try {
+            if (mode == 1) {
+                url += "?name=" + encode(nameField.getString()) + "&score=" + score;
+            }
             HttpConnection connection = (HttpConnection) Connector.open(url);
             InputStream in = connection.openInputStream();
-            StringBuffer text = new StringBuffer();
+            ByteArrayOutputStream text = new ByteArrayOutputStream();
             for (int c = in.read(); c != -1; c = in.read()) {
-                text.append((char) c);
+                text.write(c);
             }
             in.close();
             connection.close();
-            String body = text.toString();
+            String body = new String(text.toByteArray(), "UTF-8");
             Vector nameRows = new Vector();
             Vector scoreRows = new Vector();
             int from = 0;
@@ -81,6 +82,11 @@ public final class ScoreboardData extends Form implements CommandListener {
         }
     }
 
+    //在后台线程读取排名, 不阻塞界面线程
+    public void run() {
+        reset();
+    }
+
     public static String[] getNames() {
         return names;
     }
@@ -92,7 +98,7 @@ public final class ScoreboardData extends Form implements CommandListener {
     public void commandAction(Command command, Displayable displayable) {
         if (command == submitCommand) {
             setMode((byte) 1);
-            reset();
+            new Thread(this).start();
             if (AppState.leaderboardScreen == null) {
                 AppState.leaderboardScreen = new LeaderboardScreen();
             }
@@ -101,11 +107,12 @@ public final class ScoreboardData extends Form implements CommandListener {
         AppMIDlet.display.setCurrent(AppMIDlet.canvas);
     }
 
-    //名字中的字母数字原样, 其余按 %XX 编码
-    private static String encode(String s) {
+    //名字按 UTF-8 编码: 字母数字原样, 其余字节按 %XX 编码
+    private static String encode(String s) throws java.io.UnsupportedEncodingException {
         StringBuffer out = new StringBuffer();
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
+        byte[] bytes = s.getBytes("UTF-8");
+        for (int i = 0; i < bytes.length; i++) {
+            char c = (char) (bytes[i] & 0xFF);
             if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9')) {
                 out.append(c);
             } else {

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static unnamed.Phone.*;
 
+import java.util.Collections;
+import java.util.List;
+
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.BeforeClass;
@@ -65,20 +68,27 @@ public class FrameTest {
     }
 
     @Test
-    public void soundItemTogglesSoundAndVolume() {
+    public void soundItemTogglesSoundAndVolume() throws Exception {
         AppState.soundOn = true;
         AppState.volumeLevel = 4;
         choose(2);
         assertFalse(AppState.soundOn);
         assertEquals(0, AppState.volumeLevel);
+        List<String> music = music();
+        press(RIGHT);
+        assertEquals("silent while sound is off", 0, Collections.frequency(music, "start"));
         press(FIRE);
         assertTrue(AppState.soundOn);
         assertEquals(4, AppState.volumeLevel);
+        assertEquals("the music starts again", 1, Collections.frequency(music, "start"));
         press(RIGHT);
         press(Canvas.KEY_NUM6);
         assertEquals(5, AppState.volumeLevel);
         press(LEFT);
         assertEquals(4, AppState.volumeLevel);
+        press(UP);
+        press(LEFT);
+        assertEquals("each volume step replays the music, other items not", 4, Collections.frequency(music, "start"));
     }
 
     @Test

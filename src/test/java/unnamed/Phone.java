@@ -4,11 +4,14 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.DisplayComponent;
@@ -106,6 +109,19 @@ public final class Phone {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** The current music's player, swapped for one that notes its calls; this host plays no music. */
+    public static List<String> music() throws Exception {
+        final List<String> calls = new ArrayList<String>();
+        java.lang.reflect.Field player = AudioLoader.class.getDeclaredField("player");
+        player.setAccessible(true);
+        player.set(AppState.audioPlayer, Proxy.newProxyInstance(Player.class.getClassLoader(), new Class[] {Player.class},
+                (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return null;
+                }));
+        return calls;
     }
 
     /** The main menu, fresh, with its arrow on Start Game. */

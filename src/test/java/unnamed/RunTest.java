@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static unnamed.Phone.*;
 
+import java.util.List;
+
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Before;
@@ -37,12 +39,23 @@ public class RunTest {
         return AppState.game.player;
     }
 
-    /** Ride right, jumping now and then, until Level Up, the end of the run or the end of the time. */
+    /** Ride right, jumping now and then and leaning in the air to land along the snow, until Level Up, the end of the run or the end of the time. */
     private static void ride(int frames) {
         canvas().keyPressed(RIGHT);
         for (int i = 0; i < frames && AppState.game.player != null && GameScreen.gState != 4; i++) {
             if (i % 25 == 0 && GameScreen.gState == 0) {
                 canvas().keyPressed(FIRE);
+            }
+            canvas().keyReleased(UP);
+            canvas().keyReleased(DOWN);
+            if (AppState.game.player.airMode == 1 && AppState.game.Sngl != null) {
+                int slope = Math.round((float) Math.toDegrees(Math.atan(AppState.game.Sngl.slope)) / 15);
+                int off = (Runner.angleStep - slope + 48) % 24;
+                if (off > 1 && off < 12) {
+                    canvas().keyPressed(DOWN);
+                } else if (off >= 12 && off < 23) {
+                    canvas().keyPressed(UP);
+                }
             }
             frames(1);
             if (!GameScreen.rightHeld && GameScreen.gState == 0) {
@@ -123,7 +136,7 @@ public class RunTest {
     }
 
     @Test
-    public void pauseMenuResumesRestartsTogglesSoundAndQuits() {
+    public void pauseMenuResumesRestartsTogglesSoundAndQuits() throws Exception {
         Point p = start(-1);
         frames(5);
         press(SOFT_LEFT);
@@ -134,12 +147,14 @@ public class RunTest {
         press(FIRE);
         assertEquals("resumed", 0, GameScreen.gState);
 
-        boolean sound = AppState.soundOn;
+        AppState.soundOn = false;
+        List<String> music = music();
         press(Canvas.KEY_STAR);
         press(DOWN);
         press(DOWN);
         press(FIRE);
-        assertEquals(!sound, AppState.soundOn);
+        assertTrue(AppState.soundOn);
+        assertTrue("the music starts again", music.contains("start"));
         press(UP);
         press(FIRE);
         assertNotSame("restarted", p, AppState.game.player);
@@ -216,6 +231,9 @@ public class RunTest {
         Runner.adjustForSegment(flat);
         assertEquals("a slight tilt is straightened", 0, GameScreen.gState);
         assertEquals(1, Runner.angleStep);
+        Runner.angleStep = 12;
+        Runner.adjustForSegment(Segment.create(0, 60, 1000, -140));
+        assertEquals("upside down on a way down crashes too", 1, GameScreen.gState);
     }
 
     @Test

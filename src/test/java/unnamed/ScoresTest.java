@@ -2,8 +2,12 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static unnamed.Phone.*;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.TextField;
@@ -69,34 +73,52 @@ public class ScoresTest {
         assertSame(AppState.menuScreen, current());
     }
 
+    /** The ranking once the scoreboard has answered with n rows. */
+    private static String[] ranking(int n) throws InterruptedException {
+        for (int i = 0; i < 250 && ScoreboardData.getNames().length != n; i++) {
+            Thread.sleep(20);
+        }
+        return ScoreboardData.getNames();
+    }
+
     @Test
     public void globalScorecardRanksSubmittedScoresAndSurvivesServerDown() throws Exception {
+        ScoreboardData form = new ScoreboardData();
+        AppState.scoreboardData = form;
+        final Command submit = (Command) field(ScoreboardData.class, form, "submitCommand");
         Process server = new ProcessBuilder("java", "stubs/ScoreboardServer.java", "8088").redirectErrorStream(true).start();
         try {
             server.getInputStream().read();
-            ScoreboardData form = new ScoreboardData();
-            AppState.scoreboardData = form;
-            String[][] entries = {{"Ann Lee", "500"}, {"Bo", "900"}};
+            String[][] entries = {{"Ann Lee", "500"}, {"Bo", "900"}, {"小雪", "700"}};
             for (int i = 0; i < entries.length; i++) {
                 ScoreboardData.setScore(Integer.parseInt(entries[i][1]));
                 ((TextField) form.get(0)).setString(entries[i][0]);
-                form.commandAction((Command) field(ScoreboardData.class, form, "submitCommand"), form);
+                form.commandAction(submit, form);
+                ranking(i + 1);
             }
             assertSame(AppState.leaderboardScreen, current());
-            assertArrayEquals(new String[] {"Bo", "Ann Lee"}, ScoreboardData.getNames());
-            assertArrayEquals(new String[] {"900", "500"}, ScoreboardData.getScores());
+            assertArrayEquals(new String[] {"Bo", "小雪", "Ann Lee"}, ScoreboardData.getNames());
+            assertArrayEquals(new String[] {"900", "700", "500"}, ScoreboardData.getScores());
 
             choose(4);
             assertSame(AppState.leaderboardScreen, current());
-            assertArrayEquals(new String[] {"Bo", "Ann Lee"}, ScoreboardData.getNames());
+            assertArrayEquals(new String[] {"Bo", "小雪", "Ann Lee"}, ranking(3));
         } finally {
             server.destroy();
             server.waitFor();
         }
         choose(4);
         frames(1);
-        assertEquals(0, ScoreboardData.getNames().length);
+        assertEquals(0, ranking(0).length);
         press(SOFT_LEFT);
         assertSame(AppState.menuScreen, current());
+
+        ServerSocket silent = new ServerSocket(8088, 1, InetAddress.getLoopbackAddress());
+        Thread submitting = new Thread(() -> form.commandAction(submit, form));
+        submitting.start();
+        submitting.join(3000);
+        assertFalse("Submit leaves the phone's screen free while the server is slow", submitting.isAlive());
+        assertSame(AppState.leaderboardScreen, current());
+        silent.close();
     }
 }
