@@ -18,8 +18,8 @@ import main.AppState;
 //全球排行榜: 输入名字提交分数, 读取排名(JAD 属性 Scoreboard-URL)
 public final class ScoreboardData extends Form implements CommandListener, Runnable {
     private static int score;
-    private static String[] names = new String[0];
-    private static String[] scores = new String[0];
+    private static volatile String[] names = new String[0];
+    private static volatile String[] scores = new String[0];
 
     //0 = 只读取排名, 1 = 先提交再读取
     private byte mode;
