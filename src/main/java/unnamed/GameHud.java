@@ -55,7 +55,7 @@ public final class GameHud {
         if (this.landingType != -1) {
             final Graphics g2 = g;
             final GameHud landingReady = this;
-            if (GameScreen.gState != 0) {
+            if (GameScreen.gameState != 0) {
                 landingReady.landingType = -1;
                 landingReady.animOffset = 0L;
                 landingReady.animSpeed = 0;

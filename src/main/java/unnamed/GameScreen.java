@@ -18,24 +18,24 @@ public final class GameScreen extends Screen {
     public static Vehicle vehicle;
     public static int level;                    // current level index
     private int elapsedFrames;
-    static GameHud state;                       // heads-up display
+    static GameHud hud;                         // heads-up display
     Point player;
-    private Runner ph;
-    Segment Sngl;
-    private Segment Sngl_Prev;
-    private Vector segVect;
-    private SceneBackground bk;
+    private Runner runner;
+    Segment currentSegment;
+    private Segment previousSegment;
+    private Vector trackPieces;
+    private SceneBackground scene;
 
     public static byte trackType;
-    public static byte gState;
-    private static int[][] lvls;
-    private static int[][] xcvf;
-    public static Flag[] cx;
+    public static byte gameState;
+    private static int[][] trackRows;
+    private static int[][] starPositions;
+    public static Flag[] flags;
 
-    private static Beacon[] pp;
-    private static SignalPost[] rrrr;
-    private Hazard[] gg;
-    private Star[] df;                          // collectible stars
+    private static Beacon[] beacons;
+    private static SignalPost[] signalPosts;
+    private Hazard[] hazards;
+    private Star[] stars;                       // collectible stars
     static int score;
     private int gameOverFrames;
 
@@ -45,11 +45,11 @@ public final class GameScreen extends Screen {
     public static boolean restartRequested;
     private static long lastTapTime = 0L;
 
-    private static byte prevGS;
+    private static byte stateBeforePause;
 
     public final int getTrackLength() {
         // world x coordinate where the final track segment ends
-        Segment[] last = (Segment[]) segVect.elementAt(segVect.size() - 1);
+        Segment[] last = (Segment[]) trackPieces.elementAt(trackPieces.size() - 1);
         return (int) last[last.length - 1].end.x;
     }
 
@@ -67,44 +67,44 @@ public final class GameScreen extends Screen {
         if(trackType == (byte)0) {
             level = 0;
         }
-        gState = (byte)0; score = 0;
+        gameState = (byte)0; score = 0;
 
-        state = new GameHud(); int beaconCount = 0, shcv = 0;
+        hud = new GameHud(); int beaconCount = 0, shcv = 0;
         float nx = 100, sss = 60;
 
-        if (segVect != null) { segVect.removeAllElements(); segVect = null; }
-        segVect = new Vector();
+        if (trackPieces != null) { trackPieces.removeAllElements(); trackPieces = null; }
+        trackPieces = new Vector();
 
         if(trackType == (byte)0) {
-            lvls = LevelLoader.loadTrack(trackType, (byte)level);
+            trackRows = LevelLoader.loadTrack(trackType, (byte)level);
             GameHud.lives = 5;
         }
         else {
-            lvls = LevelLoader.loadTrack(trackType, (byte)level);
+            trackRows = LevelLoader.loadTrack(trackType, (byte)level);
 
             switch ((byte)level) {
                 case (byte)0:
-                    xcvf = new int[][] {
+                    starPositions = new int[][] {
                             {800, 150}, {950, 150}, {1500, 100}, {2300, 100}, {3500, 50},{4800, 150}, {4950, 150}, {6500, 100}, {7300, 100}, {8500, 50},
                     };
                     break;
                 case (byte)1:
-                    xcvf = new int[][] {
+                    starPositions = new int[][] {
                             {950, 150}, {1500, 50}, {2300, 90}, {2800, 150}, {3400, 150},{4250, 150}, {4700, 100}, {5300, 150}, {5800, 180}, {6500, 130},{6900, 100}, {7300, 70}, {7800, 150}, {8500, 70}, {9100, 30},
                     };
                     break;
                 case (byte)2:
-                    xcvf = new int[][] {
+                    starPositions = new int[][] {
                             {950, 150}, {1500, 50}, {2300, 90}, {2800, 50}, {3400, 150},{4250, 150}, {4700, 100}, {5300, 150}, {5800, 60}, {6500, 130},{6900, 100}, {7300, 70}, {7800, 150}, {8500, 70}, {9100, 30},{10500, 70}, {11800, 150}, {12500, 130}, {13500, 120},
                     };
                     break;
                 case (byte)3:
-                    xcvf = new int[][] {
+                    starPositions = new int[][] {
                             {950, 150}, {1500, 50}, {2300, 90}, {2800, 50}, {3400, 150},{4250, 150}, {4700, 100}, {5300, 150}, {5800, 60}, {6500, 130},{6900, 100}, {7300, 70}, {7800, 150}, {8500, 70}, {9100, 30},{10500, 70}, {11800, 150}, {12500, 130}, {13500, 120},
                     };
                     break;
                 default:
-                    xcvf = null;
+                    starPositions = null;
                     break;
             }
 
@@ -112,11 +112,11 @@ public final class GameScreen extends Screen {
         }
 
         if(trackType != (byte)0) {
-            df = new Star[xcvf.length];
-            for(int i = 0; i<df.length; i++) {
-                df[i] = new Star(xcvf[i][0],xcvf[i][1]);
+            stars = new Star[starPositions.length];
+            for(int i = 0; i<stars.length; i++) {
+                stars[i] = new Star(starPositions[i][0],starPositions[i][1]);
             }
-            state.levelLength = df.length;
+            hud.levelLength = stars.length;
 
             vehicle = new Vehicle();
 
@@ -124,20 +124,20 @@ public final class GameScreen extends Screen {
                 GameHud.score = 0;
         }
         else {
-            cx = new Flag[(lvls.length / 3) + 1];
-            gg = new Hazard[15];
-            rrrr = new SignalPost[15];
-            pp = new Beacon[30];
+            flags = new Flag[(trackRows.length / 3) + 1];
+            hazards = new Hazard[15];
+            signalPosts = new SignalPost[15];
+            beacons = new Beacon[30];
 
             GameHud.score = 0;
         }
 
         // Walk the track table and emit a batch of Segments per row description.
         Segment[] previous = null;
-        for(int i = 0; i < lvls.length; i++) {
-            byte geq = (byte)lvls[i][0];
-            int koop = lvls[i][1];
-            int fdtgs = lvls[i][2];
+        for(int i = 0; i < trackRows.length; i++) {
+            byte geq = (byte)trackRows[i][0];
+            int koop = trackRows[i][1];
+            int fdtgs = trackRows[i][2];
             int tdwq = fdtgs, locx = koop;
             float nxSnap = nx, sssSnap = sss;
             Segment kyop[] = null;
@@ -246,34 +246,34 @@ public final class GameScreen extends Screen {
                     break;
             }
 
-            segVect.addElement(kyop);
+            trackPieces.addElement(kyop);
             nx = kyop[kyop.length - 1].end.x;
 
             // --- Spawn hazards / pickups based on row type ---
-            if(gg != null) {
-                if(lvls[i][0] == 15 && i % 6 == 0) {
+            if(hazards != null) {
+                if(trackRows[i][0] == 15 && i % 6 == 0) {
                     // periodic danger sprite on wobble terrain
                     int k = i % 2 == 0 ? 15 : 20;
-                    gg[shcv] = new Hazard((int)kyop[k].start.x, (int)kyop[k].start.y);
-                    rrrr[shcv] = new SignalPost((int)kyop[8].start.x - 250, (int)kyop[k].start.y);
+                    hazards[shcv] = new Hazard((int)kyop[k].start.x, (int)kyop[k].start.y);
+                    signalPosts[shcv] = new SignalPost((int)kyop[8].start.x - 250, (int)kyop[k].start.y);
 
                     shcv++;
                 }
-                else if(lvls[i][0] == 14 && i % 6 == 0) {
+                else if(trackRows[i][0] == 14 && i % 6 == 0) {
                     int k = i % 2 == 0 ? 15 : 20;
-                    gg[shcv] = new Hazard((int)kyop[k].start.x, (int)kyop[k].start.y);
-                    rrrr[shcv] = new SignalPost((int)kyop[8].start.x - 250, (int)kyop[k].start.y);
+                    hazards[shcv] = new Hazard((int)kyop[k].start.x, (int)kyop[k].start.y);
+                    signalPosts[shcv] = new SignalPost((int)kyop[8].start.x - 250, (int)kyop[k].start.y);
 
                     shcv++;
                 }
             }
 
-            if(lvls[i][0] == 18) {
-                if(pp != null) {
-                    int k = beaconCount; pp[k] = new Beacon();
+            if(trackRows[i][0] == 18) {
+                if(beacons != null) {
+                    int k = beaconCount; beacons[k] = new Beacon();
                     if(previous != null) {
-                        pp[k].x = (int)previous[0].start.x + 55;
-                        pp[k].y = (int)previous[0].start.y;
+                        beacons[k].x = (int)previous[0].start.x + 55;
+                        beacons[k].y = (int)previous[0].start.y;
                     }
 
                     beaconCount++;
@@ -281,18 +281,18 @@ public final class GameScreen extends Screen {
             }
             else sss = kyop[kyop.length - 1].end.y;
 
-            if(trackType == (byte)0 && cx != null) {
+            if(trackType == (byte)0 && flags != null) {
                 if(i % 3 == 0) {
-                    cx[i / 3] = new Flag();
-                    cx[i / 3].x = (int)kyop[0].start.x + 25;
+                    flags[i / 3] = new Flag();
+                    flags[i / 3].x = (int)kyop[0].start.x + 25;
                 }
             }
             previous = kyop;
         }
 
         player = new Point(160.0f, 250.0f, (byte)1);
-        bk = new SceneBackground();
-        ph = new Runner();
+        scene = new SceneBackground();
+        runner = new Runner();
 
         leftHeld = false; rightHeld = false; accelerating = false; braking = false;
         restartRequested = false;
@@ -300,43 +300,43 @@ public final class GameScreen extends Screen {
     }
 
     public final void leave() {
-        segVect = null;
+        trackPieces = null;
         player = null;
-        bk = null;
-        ph = null;
-        state = null;
-        Sngl = null;
-        Sngl_Prev = null;
+        scene = null;
+        runner = null;
+        hud = null;
+        currentSegment = null;
+        previousSegment = null;
         level = 0;
         elapsedFrames = 0;
         trackType = 0;
-        lvls = null;
-        xcvf = null;
-        cx = null;
-        pp = null;
-        rrrr = null;
-        gg = null;
-        df = null;
+        trackRows = null;
+        starPositions = null;
+        flags = null;
+        beacons = null;
+        signalPosts = null;
+        hazards = null;
+        stars = null;
     }
 
     public final void update() {
-        if(gState == (byte)6)
+        if(gameState == (byte)6)
             return;
-        if (gState == (byte)3) {
+        if (gameState == (byte)3) {
             ScoreCardScreen.score = GameHud.score;
             if (AppState.menu3 == null) AppState.menu3 = new ScoreCardScreen();
             RepaintCanvas.setScreen(AppState.menu3);
             return;
         }
 
-        if (gState == (byte)4) {
+        if (gameState == (byte)4) {
             score = 0;
             gameOverFrames++;
 
             if (gameOverFrames > 15) {
                 level++;
                 if (level > 3) {
-                    gState = (byte)5;
+                    gameState = (byte)5;
                     ScoreCardScreen.score = GameHud.score;
                     if (AppState.menu3 == null) AppState.menu3 = new ScoreCardScreen();
                     RepaintCanvas.setScreen(AppState.menu3);
@@ -348,17 +348,17 @@ public final class GameScreen extends Screen {
             return;
         }
 
-        if (gState == (byte)2)
+        if (gameState == (byte)2)
             return;
 
         int a, b;
-        for (a = 0; a < segVect.size(); a++) {
-            Segment kyop[] = (Segment[]) segVect.elementAt(a);
+        for (a = 0; a < trackPieces.size(); a++) {
+            Segment kyop[] = (Segment[]) trackPieces.elementAt(a);
             if (player.position.x >= kyop[0].start.x && player.position.x <= kyop[kyop.length - 1].end.x) {
                 for (b = 0; b < kyop.length; b++) {
                     if (kyop[b].start.x <= player.position.x && kyop[b].end.x >= player.position.x) {
-                        Sngl_Prev = Sngl;
-                        Sngl = kyop[b];
+                        previousSegment = currentSegment;
+                        currentSegment = kyop[b];
                         break;
                     }
                 }
@@ -381,12 +381,12 @@ public final class GameScreen extends Screen {
         }
 
         elapsedFrames++;
-        player.update(Sngl, Sngl_Prev);
-        if (player.airMode == (byte)0) Runner.adjustForSegment(Sngl);
+        player.update(currentSegment, previousSegment);
+        if (player.airMode == (byte)0) Runner.adjustForSegment(currentSegment);
     }
 
     public final void render(Graphics g) {
-        if(gState == (byte)6) {
+        if(gameState == (byte)6) {
             menuItems[2] = AppState.soundOn ? "Sound On" : "Sound Off";
             int select = menuIndex;
             String kyop[] = menuItems;
@@ -427,19 +427,19 @@ public final class GameScreen extends Screen {
             return;
         }
 
-        if(gState == (byte)3) {
+        if(gameState == (byte)3) {
             score = 0;
             return;
         }
 
-        if(gState == (byte)5) {
+        if(gameState == (byte)5) {
             score = 0;
             return;
         }
 
         GraphicsUtil.fillScreen(g, 0);
 
-        if (gState == (byte)1) {
+        if (gameState == (byte)1) {
             leftHeld = false; rightHeld = false;
         }
 
@@ -448,17 +448,17 @@ public final class GameScreen extends Screen {
 
         if (player.position.y > 180) {
             offsetY = (int)player.position.y - 180;
-            bk.drawScene(g, gState == (byte)0 ? -player.velocity.x : 0, offsetY);
+            scene.drawScene(g, gameState == (byte)0 ? -player.velocity.x : 0, offsetY);
         }
         else if (player.position.y < 20 && player.position.y > -75) {
             offsetY = (int)player.position.y - 20;
-            bk.drawScene(g, gState == (byte)0 ? -player.velocity.x : 0, 0);
+            scene.drawScene(g, gameState == (byte)0 ? -player.velocity.x : 0, 0);
         } else {
             if (player.position.y <= -75) {
                 offsetY = -75;
-                bk.drawScene(g, gState == (byte)0 ? -player.velocity.x : 0, 0);
+                scene.drawScene(g, gameState == (byte)0 ? -player.velocity.x : 0, 0);
             }
-            else bk.drawScene(g, gState == (byte)0 ? -player.velocity.x : 0, 0);
+            else scene.drawScene(g, gameState == (byte)0 ? -player.velocity.x : 0, 0);
         }
 
         g.translate(offsetX, offsetY);
@@ -466,9 +466,9 @@ public final class GameScreen extends Screen {
 
         // --- Render track segments (only those inside the viewport) ---
         int row;
-        for (row = 0; row < segVect.size(); row++) {
+        for (row = 0; row < trackPieces.size(); row++) {
             Segment kyop[];
-            if ((kyop = (Segment[]) segVect.elementAt(row))[kyop.length - 1].end.x < -offsetX || kyop[0].start.x > 240 - offsetX)
+            if ((kyop = (Segment[]) trackPieces.elementAt(row))[kyop.length - 1].end.x < -offsetX || kyop[0].start.x > 240 - offsetX)
                 continue;
             for (int a = 0; a < kyop.length; a++) {
                 kyop[a].drawSegment(g, offsetX, offsetY);
@@ -478,11 +478,11 @@ public final class GameScreen extends Screen {
         // --- Airborne: let the remaining spin momentum run out ---
         boolean air = false;
         if (player.airMode == (byte)1) {
-            if (Sngl != null && (player.position.y > Sngl.heightAt(player.position.x) + 30))
+            if (currentSegment != null && (player.position.y > currentSegment.heightAt(player.position.x) + 30))
                 air = true;
 
             if (!braking && !accelerating) {
-                if (Sngl != null && (player.position.y > Sngl.heightAt(player.position.x) + 10)) {
+                if (currentSegment != null && (player.position.y > currentSegment.heightAt(player.position.x) + 10)) {
                     int onAT = 0;
 
                     if (score >= 80) onAT = 1;
@@ -505,30 +505,30 @@ public final class GameScreen extends Screen {
         }
 
         // --- Hazards: contact kills the runner, Y-flipped around track height 260 ---
-        if(gg != null) {
-            for (int a = 0; a < gg.length; a++) {
-                if(gg[a] != null) {
-                    Hazard pos = gg[a];
+        if(hazards != null) {
+            for (int a = 0; a < hazards.length; a++) {
+                if(hazards[a] != null) {
+                    Hazard pos = hazards[a];
                     int pX = (int)player.position.x;
                     int pY = (int)player.position.y;
                     if (pX > pos.x - 15 && pX < pos.x + 15 && pY > pos.y - 15 && pY < pos.y + 15) {
                         System.out.println("dead~~~");
-                        gState = 1;
+                        gameState = 1;
                         new Random();
                         Runner.mode = 1;
                     }
 
-                    pos = gg[a]; g.drawImage(Hazard.image, pos.x, 260 - pos.y, Graphics.HCENTER | Graphics.VCENTER);
+                    pos = hazards[a]; g.drawImage(Hazard.image, pos.x, 260 - pos.y, Graphics.HCENTER | Graphics.VCENTER);
                 }
             }
         }
 
-        ph.paintAndUpdate(g, (int) player.position.x, (int) player.position.y, air, player);
+        runner.paintAndUpdate(g, (int) player.position.x, (int) player.position.y, air, player);
 
-        if(pp != null) {
-            for(int meq = 0;meq<pp.length;meq++) {
-                if(pp[meq] != null && (pp[meq].x + 60 >= -offsetX && pp[meq].x <= 240 - offsetX)) {
-                    Beacon n = pp[meq];
+        if(beacons != null) {
+            for(int meq = 0;meq<beacons.length;meq++) {
+                if(beacons[meq] != null && (beacons[meq].x + 60 >= -offsetX && beacons[meq].x <= 240 - offsetX)) {
+                    Beacon n = beacons[meq];
                     Graphics g2 = g;
                     if (Beacon.image == null)
                         Beacon.image = ImageLoader.loadImage("/Signal_1.png");
@@ -537,10 +537,10 @@ public final class GameScreen extends Screen {
             }
         }
 
-        if(rrrr != null) {
-            for(int meq = 0;meq<rrrr.length;meq++) {
-                if(rrrr[meq] != null && (rrrr[meq].x + 60 >= -offsetX && rrrr[meq].x <= 240 - offsetX)) {
-                    SignalPost n = rrrr[meq];
+        if(signalPosts != null) {
+            for(int meq = 0;meq<signalPosts.length;meq++) {
+                if(signalPosts[meq] != null && (signalPosts[meq].x + 60 >= -offsetX && signalPosts[meq].x <= 240 - offsetX)) {
+                    SignalPost n = signalPosts[meq];
                     Graphics g2 = g;
                     if (SignalPost.image == null)
                         SignalPost.image = ImageLoader.loadImage("/Signal_2.png");
@@ -549,10 +549,10 @@ public final class GameScreen extends Screen {
             }
         }
 
-        if(cx != null) {
-            for(int meq = 0;meq<cx.length;meq++) {
-                if(cx[meq] != null && (cx[meq].x + 22 >= -offsetX && cx[meq].x <= 240 - offsetX)) {
-                    Flag n = cx[meq];
+        if(flags != null) {
+            for(int meq = 0;meq<flags.length;meq++) {
+                if(flags[meq] != null && (flags[meq].x + 22 >= -offsetX && flags[meq].x <= 240 - offsetX)) {
+                    Flag n = flags[meq];
                     Graphics g2 = g;
                     if (Flag.flagImage == null || Flag.passedImage == null) {
                         Flag.flagImage = ImageLoader.loadImage("/fr.png");
@@ -561,8 +561,8 @@ public final class GameScreen extends Screen {
                     if(n.passed)
                         ImageLoader.drawImage(g2, Flag.passedImage, n.x, 245, Graphics.BOTTOM | Graphics.LEFT);
                     else ImageLoader.drawImage(g2, Flag.flagImage, n.x, 245, Graphics.BOTTOM | Graphics.LEFT);
-                    if(player.position.x > cx[meq].x)
-                        cx[meq].passed = true;
+                    if(player.position.x > flags[meq].x)
+                        flags[meq].passed = true;
                 }
             }
         }
@@ -574,22 +574,22 @@ public final class GameScreen extends Screen {
             GameScreen.vehicle.renderer.render(g);
         }
 
-        if(df != null) {
-            for(int meq = 0;meq<df.length;meq++) {
-                Star n = df[meq];
+        if(stars != null) {
+            for(int meq = 0;meq<stars.length;meq++) {
+                Star n = stars[meq];
                 int pX = Runner.posX;
                 int pY = Runner.posY;
 
                 if (n.collected && (n.x > pX && n.x < pX + 78) && (n.y > pY && n.y < pY + 78)) {
                     n.collected = false;
-                    state.advanceLevel();
+                    hud.advanceLevel();
 
                     Vehicle maq = GameScreen.vehicle;
                     maq.renderer.setPosition(n.x + 20, n.y - 20);
                     maq.renderer.fire((byte)1,3,null);
                 }
 
-                n = df[meq];
+                n = stars[meq];
                 Graphics g2 = g;
                 if (Star.image == null)
                     Star.image = ImageLoader.loadImage("/GoldenStar.png");
@@ -602,38 +602,38 @@ public final class GameScreen extends Screen {
         g.translate(-offsetX, -offsetY);
 
         // --- End-of-level checks ---
-        Segment kyop[] = (Segment[]) segVect.elementAt(segVect.size() - 1);
+        Segment kyop[] = (Segment[]) trackPieces.elementAt(trackPieces.size() - 1);
         if(player.position.x < 100) {
             if (trackType == (byte)1) { player.position.x = 130; player.velocity.x = 0; player.acceleration.x = 0; }
             else { player.position.x = 130; player.velocity.x = 0; player.acceleration.x = 0; }
         }
         else if(player.position.x > kyop[kyop.length - 1].end.x - 150) {
             if(trackType != (byte)1) {
-                for(int a = 0;a < cx.length;a++) {
-                    if(cx[a] != null) cx[a].passed = false;
+                for(int a = 0;a < flags.length;a++) {
+                    if(flags[a] != null) flags[a].passed = false;
                 }
 
                 player.position.x = 100;
-                Sngl = null;
-                Sngl_Prev = null;
+                currentSegment = null;
+                previousSegment = null;
             }
             else {
-                if(state.levelIndex > 0) {
-                    state.showPanel(state.levelUpType);
-                    gState = (byte)4;
+                if(hud.levelIndex > 0) {
+                    hud.showPanel(hud.levelUpType);
+                    gameState = (byte)4;
                 }
             }
         }
 
         // --- HUD on top ---
-        state.renderHud(g);
+        hud.renderHud(g);
         restartRequested = false;
     }
 
     public final void handleKey(int ky) {
-        if(gState != (byte)6) {
+        if(gameState != (byte)6) {
             if(KeyCodes.isSelectKey(ky)) {
-                if(gState == (byte)0 && (System.currentTimeMillis() - lastTapTime) > 1000) {
+                if(gameState == (byte)0 && (System.currentTimeMillis() - lastTapTime) > 1000) {
                     restartRequested = true;
                     lastTapTime = System.currentTimeMillis();
                     return;
@@ -652,7 +652,7 @@ public final class GameScreen extends Screen {
                 braking = true; return;
             }
             else if(KeyCodes.isMenu(ky)) {
-                if(gState != (byte)6) { prevGS = gState; gState = (byte)6; }
+                if(gameState != (byte)6) { stateBeforePause = gameState; gameState = (byte)6; }
                 return;
             }
         }
@@ -671,7 +671,7 @@ public final class GameScreen extends Screen {
                         enter();
                         break;
                     case 0:
-                        gState = prevGS;
+                        gameState = stateBeforePause;
                         menuIndex = 0;
                         break;
                     case 2:

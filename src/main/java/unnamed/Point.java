@@ -29,7 +29,7 @@ public final class Point {
 
     public void update(Segment current, Segment previous) {
         phase = airMode;
-        if (GameScreen.gState == 1) {
+        if (GameScreen.gameState == 1) {
             return;
         }
         if (airMode == 0 && current != null) {
@@ -82,7 +82,7 @@ public final class Point {
         if (segment.start.y < -100 || position.y < height - WALL) {
             //掉下悬崖或撞上崖壁
             position.y = Math.max(position.y, height);
-            GameScreen.gState = 1;
+            GameScreen.gameState = 1;
             Runner.mode = 0;
             return;
         }

@@ -203,7 +203,7 @@ angleStep = angleStep % 24;
             return;
         }
         if (addWrapped(currentAngle, -targetAngle) >= 5 && addWrapped(currentAngle, -targetAngle) <= 19) {
-            GameScreen.gState = 1;
+            GameScreen.gameState = 1;
             return;
         }
 
@@ -296,7 +296,7 @@ angleStep = angleStep % 24;
     public final void paintAndUpdate(Graphics g, int x, int y, boolean airborne, Point point) {
         
         
-        if (GameScreen.gState != 1 && GameScreen.gState != 2) {
+        if (GameScreen.gameState != 1 && GameScreen.gameState != 2) {
            
             updateFrame(sprite);
 
@@ -401,7 +401,7 @@ angleStep = angleStep % 24;
         }
         
             // holding a one-step tilt for 20 frames triggers a landing and scores
-            if (GameScreen.state != null) {
+            if (GameScreen.hud != null) {
 
             int currentPosition = (angleStep + 24) % 24;
             int leftNeighbor = (prevPosition + 24 - 1) % 24;
@@ -410,7 +410,7 @@ angleStep = angleStep % 24;
                 leftHoldTicks++;
 
                 if (leftHoldTicks >= 20) {
-                    GameScreen.state.startLanding((byte) 2);
+                    GameScreen.hud.startLanding((byte) 2);
                     GameHud.addScore(10);
                     leftHoldTicks = 0;
                 }
@@ -423,7 +423,7 @@ angleStep = angleStep % 24;
                 rightHoldTicks++;
 
                 if (rightHoldTicks >= 20) {
-                    GameScreen.state.startLanding((byte) 1);
+                    GameScreen.hud.startLanding((byte) 1);
                     GameHud.addScore(10);
                     rightHoldTicks = 0;
                 }
@@ -453,7 +453,7 @@ if ((tickCount++ % 2) == 0) {
     }
 
  if (animFrame == 3 && tickCount % 2 == 0) {
-    GameScreen.state.loseLife(); 
+    GameScreen.hud.loseLife(); 
     }
  if (animFrame > 6) {
     animFrame = 6;
@@ -481,7 +481,7 @@ if ((tickCount++ % 2) == 0) {
       
         if (animFrame == 3 && tickCount % 2 == 0) {
         
-        GameScreen.state.loseLife(); 
+        GameScreen.hud.loseLife(); 
         }
         if (animFrame > 7) {
       
@@ -506,16 +506,16 @@ if ((tickCount++ % 2) == 0) {
         if (elapsedTime >= 5000) { 
      
         mode = 0;
-        if(GameScreen.cx != null){
-        for(int i=0;i<GameScreen.cx.length;i++){
-        if(GameScreen.cx[i] != null && !GameScreen.cx[i].passed){
+        if(GameScreen.flags != null){
+        for(int i=0;i<GameScreen.flags.length;i++){
+        if(GameScreen.flags[i] != null && !GameScreen.flags[i].passed){
                     if (i < 1) {
                     i = 1;
                     }     
-                    point.position.x = GameScreen.cx[i - 1].x;
+                    point.position.x = GameScreen.flags[i - 1].x;
                     
-                    System.out.println("y=" + AppState.game.Sngl.start.y);
-                    if(AppState.game.Sngl.start.y < -100){
+                    System.out.println("y=" + AppState.game.currentSegment.start.y);
+                    if(AppState.game.currentSegment.start.y < -100){
                     point.position.x -= 200;
                     }
                     if (i - 1 == 0) {
@@ -541,9 +541,9 @@ if ((tickCount++ % 2) == 0) {
     
    if(GameHud.lives == 0){
    
-         GameScreen.gState = 3;
+         GameScreen.gameState = 3;
    }else{
-   GameScreen.gState = 0;
+   GameScreen.gameState = 0;
    }
        animFrame = 0;
        GameScreen.score = 0;

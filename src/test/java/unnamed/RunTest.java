@@ -21,7 +21,7 @@ public class RunTest {
     @Before
     public void calm() {
         frames(0);
-        GameScreen.gState = 0;
+        GameScreen.gameState = 0;
         GameScreen.leftHeld = GameScreen.rightHeld = GameScreen.restartRequested = false;
         Runner.angleStep = 0;
     }
@@ -42,14 +42,14 @@ public class RunTest {
     /** Ride right, jumping now and then and leaning in the air to land along the snow, until Level Up, the end of the run or the end of the time. */
     private static void ride(int frames) {
         canvas().keyPressed(RIGHT);
-        for (int i = 0; i < frames && AppState.game.player != null && GameScreen.gState != 4; i++) {
-            if (i % 25 == 0 && GameScreen.gState == 0) {
+        for (int i = 0; i < frames && AppState.game.player != null && GameScreen.gameState != 4; i++) {
+            if (i % 25 == 0 && GameScreen.gameState == 0) {
                 canvas().keyPressed(FIRE);
             }
             canvas().keyReleased(UP);
             canvas().keyReleased(DOWN);
-            if (AppState.game.player.airMode == 1 && AppState.game.Sngl != null) {
-                int slope = Math.round((float) Math.toDegrees(Math.atan(AppState.game.Sngl.slope)) / 15);
+            if (AppState.game.player.airMode == 1 && AppState.game.currentSegment != null) {
+                int slope = Math.round((float) Math.toDegrees(Math.atan(AppState.game.currentSegment.slope)) / 15);
                 int off = (Runner.angleStep - slope + 48) % 24;
                 if (off > 1 && off < 12) {
                     canvas().keyPressed(DOWN);
@@ -58,7 +58,7 @@ public class RunTest {
                 }
             }
             frames(1);
-            if (!GameScreen.rightHeld && GameScreen.gState == 0) {
+            if (!GameScreen.rightHeld && GameScreen.gameState == 0) {
                 canvas().keyPressed(RIGHT);
             }
         }
@@ -70,7 +70,7 @@ public class RunTest {
     }
 
     private static void waitForRespawn() throws InterruptedException {
-        for (int i = 0; i < 120 && GameScreen.gState == 1; i++) {
+        for (int i = 0; i < 120 && GameScreen.gameState == 1; i++) {
             Thread.sleep(60);
             frames(1);
         }
@@ -84,17 +84,17 @@ public class RunTest {
         assertEquals(60, p.position.y, 0.01);
         canvas().keyPressed(RIGHT);
         int frame = 0;
-        while (GameScreen.gState == 0 && frame++ < 400) {
+        while (GameScreen.gameState == 0 && frame++ < 400) {
             frames(1);
         }
-        assertEquals("rode into the first snowball", 1, GameScreen.gState);
+        assertEquals("rode into the first snowball", 1, GameScreen.gameState);
         assertEquals(1, Runner.mode);
         assertTrue(GameHud.score > 0);
-        Flag[] flags = GameScreen.cx;
+        Flag[] flags = GameScreen.flags;
         assertTrue(flags[0].passed && flags[2].passed && !flags[3].passed);
         int lives = GameHud.lives;
         waitForRespawn();
-        assertEquals(0, GameScreen.gState);
+        assertEquals(0, GameScreen.gameState);
         assertEquals(lives - 1, GameHud.lives);
         assertEquals("back at the last flag passed", flags[2].x, p.position.x, 0.01);
         assertTrue(p.position.y > 200);
@@ -110,7 +110,7 @@ public class RunTest {
         assertFalse(flags[2].passed);
 
         GameHud.lives = 1;
-        GameScreen.gState = 1;
+        GameScreen.gameState = 1;
         waitForRespawn();
         frames(2);
         assertSame(ScoreCardScreen.class, current().getClass());
@@ -121,10 +121,10 @@ public class RunTest {
     public void arcadeStarsScoreAndLevelsRunToScoreCard() {
         Point p = start(0);
         ride(180);
-        assertTrue(GameScreen.state.levelIndex > 0);
-        assertTrue(GameHud.score >= 100 * GameScreen.state.levelIndex);
+        assertTrue(GameScreen.hud.levelIndex > 0);
+        assertTrue(GameHud.score >= 100 * GameScreen.hud.levelIndex);
         ride(1200);
-        assertEquals("Level Up at the end", 4, GameScreen.gState);
+        assertEquals("Level Up at the end", 4, GameScreen.gameState);
         frames(16);
         assertEquals(1, GameScreen.level);
         assertEquals(160, AppState.game.player.position.x, 10);
@@ -140,12 +140,12 @@ public class RunTest {
         Point p = start(-1);
         frames(5);
         press(SOFT_LEFT);
-        assertEquals(6, GameScreen.gState);
+        assertEquals(6, GameScreen.gameState);
         float y = p.position.y;
         frames(10);
         assertEquals("paused", y, p.position.y, 0.001);
         press(FIRE);
-        assertEquals("resumed", 0, GameScreen.gState);
+        assertEquals("resumed", 0, GameScreen.gameState);
 
         AppState.soundOn = false;
         List<String> music = music();
@@ -222,18 +222,18 @@ public class RunTest {
 
         Runner.angleStep = 12;
         Runner.adjustForSegment(flat);
-        assertEquals("a landing on its head crashes", 1, GameScreen.gState);
+        assertEquals("a landing on its head crashes", 1, GameScreen.gameState);
         float x = p.position.x;
         p.update(flat, null);
         assertEquals("crashed, it does not drive itself", x, p.position.x, 0.001);
-        GameScreen.gState = 0;
+        GameScreen.gameState = 0;
         Runner.angleStep = 2;
         Runner.adjustForSegment(flat);
-        assertEquals("a slight tilt is straightened", 0, GameScreen.gState);
+        assertEquals("a slight tilt is straightened", 0, GameScreen.gameState);
         assertEquals(1, Runner.angleStep);
         Runner.angleStep = 12;
         Runner.adjustForSegment(Segment.create(0, 60, 1000, -140));
-        assertEquals("upside down on a way down crashes too", 1, GameScreen.gState);
+        assertEquals("upside down on a way down crashes too", 1, GameScreen.gameState);
     }
 
     @Test
@@ -241,17 +241,17 @@ public class RunTest {
         Segment drop = Segment.create(0, -200, 120, -200);
         Point p = new Point(50, -150, (byte) 1);
         Runner.mode = 1;
-        for (int i = 0; i < 30 && GameScreen.gState == 0; i++) {
+        for (int i = 0; i < 30 && GameScreen.gameState == 0; i++) {
             p.update(drop, null);
         }
-        assertEquals(1, GameScreen.gState);
+        assertEquals(1, GameScreen.gameState);
         assertEquals(0, Runner.mode);
 
-        GameScreen.gState = 0;
+        GameScreen.gameState = 0;
         Segment farSide = Segment.create(120, 60, 400, 60);
         p = new Point(125, 0, (byte) 1);
         p.update(farSide, drop);
-        assertEquals(1, GameScreen.gState);
+        assertEquals(1, GameScreen.gameState);
     }
 
     @Test
