@@ -19,7 +19,7 @@ public final class ChooseModeScreen extends Screen
 
    private Image continuousImage;
 
-   private boolean continuousSelected = false;
+   private boolean arcadeSelected = false;
 
    private Image arrowImage;
 
@@ -52,7 +52,7 @@ public final class ChooseModeScreen extends Screen
       this.arcadeImages = null;
       this.continuousImage = null;
       this.chooseButtonImage = null;
-      this.continuousSelected = false;
+      this.arcadeSelected = false;
       this.arrowImage = null;
       this.blinkTick = 0;
    }
@@ -84,7 +84,7 @@ public final class ChooseModeScreen extends Screen
       ImageLoader.drawImage(g, this.continuousImage, 120, 107, Graphics.TOP | Graphics.HCENTER);
 
       // Draw select button
-      if (this.continuousSelected)
+      if (this.arcadeSelected)
       {
          ImageLoader.drawImage(g, this.select0Image, 50, 89, Graphics.TOP | Graphics.LEFT);
          ImageLoader.drawImage(g, this.select1Image, 50, 176, Graphics.TOP | Graphics.LEFT);
@@ -102,7 +102,7 @@ public final class ChooseModeScreen extends Screen
       main.AppState.optionFont.drawString(g, "Arcade Mode", 72, 177, Graphics.TOP | Graphics.LEFT);
 
       // Draw arrow
-      if (this.continuousSelected)
+      if (this.arcadeSelected)
       {
          g.drawImage(this.arrowImage, 2 + 60 * this.arcadeIndex + (this.blinkTick / 2 % 2 == 0 ? 2 : 0), 220, Graphics.TOP
                | Graphics.LEFT);
@@ -119,7 +119,7 @@ public final class ChooseModeScreen extends Screen
    {
       if (KeyCodes.isSelectKey(keyCode))
       {
-         if (this.continuousSelected)
+         if (this.arcadeSelected)
          {
             GameScreen.trackType = 1;
          }
@@ -142,19 +142,19 @@ public final class ChooseModeScreen extends Screen
 
       if (KeyCodes.isUp(keyCode))
       {
-         this.continuousSelected = !this.continuousSelected;
+         this.arcadeSelected = !this.arcadeSelected;
          return;
       }
 
       if (KeyCodes.isDown(keyCode))
       {
-         this.continuousSelected = !this.continuousSelected;
+         this.arcadeSelected = !this.arcadeSelected;
          return;
       }
 
       if (KeyCodes.isLeft(keyCode))
       {
-         if (this.continuousSelected)
+         if (this.arcadeSelected)
          {
             this.arcadeIndex--;
          }
@@ -169,7 +169,7 @@ public final class ChooseModeScreen extends Screen
 
       if (KeyCodes.isRight(keyCode))
       {
-         if (this.continuousSelected)
+         if (this.arcadeSelected)
          {
             this.arcadeIndex++;
          }
