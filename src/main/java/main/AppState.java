@@ -22,7 +22,7 @@ public final class AppState {
     public static TopScoreScreen topScoreScreen;
     public static LeaderboardScreen leaderboardScreen;
     public static AboutScreen aboutScreen;
-    public static ScoreCardScreen menu3;
+    public static ScoreCardScreen scoreCardScreen;
     public static GameScreen game;
 
     //字体

@@ -324,8 +324,8 @@ public final class GameScreen extends Screen {
             return;
         if (gameState == (byte)3) {
             ScoreCardScreen.score = GameHud.score;
-            if (AppState.menu3 == null) AppState.menu3 = new ScoreCardScreen();
-            RepaintCanvas.setScreen(AppState.menu3);
+            if (AppState.scoreCardScreen == null) AppState.scoreCardScreen = new ScoreCardScreen();
+            RepaintCanvas.setScreen(AppState.scoreCardScreen);
             return;
         }
 
@@ -338,8 +338,8 @@ public final class GameScreen extends Screen {
                 if (level > 3) {
                     gameState = (byte)5;
                     ScoreCardScreen.score = GameHud.score;
-                    if (AppState.menu3 == null) AppState.menu3 = new ScoreCardScreen();
-                    RepaintCanvas.setScreen(AppState.menu3);
+                    if (AppState.scoreCardScreen == null) AppState.scoreCardScreen = new ScoreCardScreen();
+                    RepaintCanvas.setScreen(AppState.scoreCardScreen);
                     return;
                 }
                 enter();

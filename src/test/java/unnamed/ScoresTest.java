@@ -43,8 +43,8 @@ public class ScoresTest {
     public void scoreCardSavesScoreAndLeadsToMenuOrNameEntry() throws Exception {
         AppState.scores = new ScoreStore();
         ScoreCardScreen.score = 1234;
-        AppState.menu3 = new ScoreCardScreen();
-        RepaintCanvas.setScreen(AppState.menu3);
+        AppState.scoreCardScreen = new ScoreCardScreen();
+        RepaintCanvas.setScreen(AppState.scoreCardScreen);
         frames(1);
         assertEquals(1234, AppState.scores.getScores()[0]);
         ScoreStore restarted = new ScoreStore();
@@ -53,7 +53,7 @@ public class ScoresTest {
         press(SOFT_LEFT);
         assertSame(AppState.menuScreen, current());
 
-        RepaintCanvas.setScreen(AppState.menu3);
+        RepaintCanvas.setScreen(AppState.scoreCardScreen);
         press(SOFT_RIGHT);
         for (int i = 0; i < 100 && AppMIDlet.display.getCurrent() != AppState.scoreboardData; i++) {
             Thread.sleep(20);
