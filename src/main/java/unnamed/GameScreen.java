@@ -42,7 +42,7 @@ public final class GameScreen extends Screen {
     public static boolean leftHeld, rightHeld;
     public static boolean accelerating;
     public static boolean braking;
-    public static boolean restartRequested;
+    public static boolean jumpRequested;
     private static long lastTapTime = 0L;
 
     private static byte stateBeforePause;
@@ -295,7 +295,7 @@ public final class GameScreen extends Screen {
         runner = new Runner();
 
         leftHeld = false; rightHeld = false; accelerating = false; braking = false;
-        restartRequested = false;
+        jumpRequested = false;
         lastTapTime = 0;
     }
 
@@ -627,14 +627,14 @@ public final class GameScreen extends Screen {
 
         // --- HUD on top ---
         hud.renderHud(g);
-        restartRequested = false;
+        jumpRequested = false;
     }
 
     public final void handleKey(int ky) {
         if(gameState != (byte)6) {
             if(KeyCodes.isSelectKey(ky)) {
                 if(gameState == (byte)0 && (System.currentTimeMillis() - lastTapTime) > 1000) {
-                    restartRequested = true;
+                    jumpRequested = true;
                     lastTapTime = System.currentTimeMillis();
                     return;
                 }

@@ -55,7 +55,7 @@ public final class Point {
         velocity.y = speed * segment.unitX.y;
         position.x += velocity.x;
         float height = segment.heightAt(position.x);
-        if (GameScreen.restartRequested) {
+        if (GameScreen.jumpRequested) {
             //跳起
             velocity.y += JUMP;
         }

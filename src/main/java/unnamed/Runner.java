@@ -384,7 +384,7 @@ angleStep = angleStep % 24;
         if(!knockedDown){
        
            if(!GameScreen.braking || point.phase != 0){
-               if(!GameScreen.restartRequested || point.phase != 0){
+               if(!GameScreen.jumpRequested || point.phase != 0){
            sprite.paint(g);
                }else{
                g.drawImage(downImage, (int)point.position.x,  260 - (int)point.position.y + 2, Graphics.HCENTER | Graphics.BOTTOM);

@@ -22,7 +22,7 @@ public class RunTest {
     public void calm() {
         frames(0);
         GameScreen.gameState = 0;
-        GameScreen.leftHeld = GameScreen.rightHeld = GameScreen.restartRequested = false;
+        GameScreen.leftHeld = GameScreen.rightHeld = GameScreen.jumpRequested = false;
         Runner.angleStep = 0;
     }
 
@@ -207,9 +207,9 @@ public class RunTest {
         assertEquals("the track falls away faster than it drops", 1, p.airMode);
 
         p = onTrack(flat, 6);
-        GameScreen.restartRequested = true;
+        GameScreen.jumpRequested = true;
         p.update(flat, null);
-        GameScreen.restartRequested = false;
+        GameScreen.jumpRequested = false;
         assertEquals(1, p.airMode);
         assertEquals("crouches this frame", 0, p.phase);
         assertTrue(p.position.y > 60);
