@@ -36,7 +36,7 @@ public final class GameScreen extends Screen {
     private static SignalPost[] signalPosts;
     private Hazard[] hazards;
     private Star[] stars;                       // collectible stars
-    static int score;
+    static int spin;
     private int gameOverFrames;
 
     public static boolean leftHeld, rightHeld;
@@ -67,7 +67,7 @@ public final class GameScreen extends Screen {
         if(trackType == (byte)0) {
             level = 0;
         }
-        gameState = (byte)0; score = 0;
+        gameState = (byte)0; spin = 0;
 
         hud = new GameHud(); int beaconCount = 0, shcv = 0;
         float nx = 100, sss = 60;
@@ -330,7 +330,7 @@ public final class GameScreen extends Screen {
         }
 
         if (gameState == (byte)4) {
-            score = 0;
+            spin = 0;
             gameOverFrames++;
 
             if (gameOverFrames > 15) {
@@ -368,15 +368,15 @@ public final class GameScreen extends Screen {
         if (accelerating) {
             Runner.angleStep++;
             if(elapsedFrames % 2 == 0) {
-                score += 5;
-                if(score > 100) score = 100;
+                spin += 5;
+                if(spin > 100) spin = 100;
             }
         }
         if (braking) {
             Runner.angleStep--;
             if(elapsedFrames % 2 == 0) {
-                score -= 5;
-                if(score < -100) score = -100;
+                spin -= 5;
+                if(spin < -100) spin = -100;
             }
         }
 
@@ -428,12 +428,12 @@ public final class GameScreen extends Screen {
         }
 
         if(gameState == (byte)3) {
-            score = 0;
+            spin = 0;
             return;
         }
 
         if(gameState == (byte)5) {
-            score = 0;
+            spin = 0;
             return;
         }
 
@@ -485,21 +485,21 @@ public final class GameScreen extends Screen {
                 if (currentSegment != null && (player.position.y > currentSegment.heightAt(player.position.x) + 10)) {
                     int onAT = 0;
 
-                    if (score >= 80) onAT = 1;
-                    else if (score > 50 && score < 80) onAT = 2;
-                    else if (score > 20 && score <= 50) onAT = 3;
-                    else if (score > 0 && score <= 20) onAT = 4;
+                    if (spin >= 80) onAT = 1;
+                    else if (spin > 50 && spin < 80) onAT = 2;
+                    else if (spin > 20 && spin <= 50) onAT = 3;
+                    else if (spin > 0 && spin <= 20) onAT = 4;
 
-                    else if (score < 0 && score >= -20) onAT = 4;
-                    else if (score < -20 && score >= -50) onAT = 3;
-                    else if (score < -50 && score > -80) onAT = 2;
-                    else if (score <= -80) onAT = 1;
+                    else if (spin < 0 && spin >= -20) onAT = 4;
+                    else if (spin < -20 && spin >= -50) onAT = 3;
+                    else if (spin < -50 && spin > -80) onAT = 2;
+                    else if (spin <= -80) onAT = 1;
 
                     if (onAT != 0 && elapsedFrames % onAT == 0) {
-                        if (score > 0) Runner.angleStep++;
-                        else if (score < 0) Runner.angleStep--;
+                        if (spin > 0) Runner.angleStep++;
+                        else if (spin < 0) Runner.angleStep--;
                     }
-                    if (score > 0) score--; if (score < 0) score++;
+                    if (spin > 0) spin--; if (spin < 0) spin++;
                 }
             }
         }

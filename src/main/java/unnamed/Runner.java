@@ -56,7 +56,7 @@ public final class Runner {
         angleStep = 0;
         
         
-        GameScreen.score = 0;
+        GameScreen.spin = 0;
     }
 
     
@@ -546,7 +546,7 @@ if ((tickCount++ % 2) == 0) {
    GameScreen.gameState = 0;
    }
        animFrame = 0;
-       GameScreen.score = 0;
+       GameScreen.spin = 0;
        tickCount = 0;
      
 } 
