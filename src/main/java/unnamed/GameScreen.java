@@ -67,7 +67,7 @@ public final class GameScreen extends Screen {
         if(trackType == (byte)0) {
             level = 0;
         }
-        gameState = (byte)0; spin = 0;
+        gameState = 0; spin = 0;
 
         hud = new GameHud(); int beaconCount = 0, shcv = 0;
         float nx = 100, sss = 60;
@@ -320,23 +320,23 @@ public final class GameScreen extends Screen {
     }
 
     public final void update() {
-        if(gameState == (byte)6)
+        if(gameState == 6)
             return;
-        if (gameState == (byte)3) {
+        if (gameState == 3) {
             ScoreCardScreen.score = GameHud.score;
             if (AppState.scoreCardScreen == null) AppState.scoreCardScreen = new ScoreCardScreen();
             RepaintCanvas.setScreen(AppState.scoreCardScreen);
             return;
         }
 
-        if (gameState == (byte)4) {
+        if (gameState == 4) {
             spin = 0;
             gameOverFrames++;
 
             if (gameOverFrames > 15) {
                 level++;
                 if (level > 3) {
-                    gameState = (byte)5;
+                    gameState = 5;
                     ScoreCardScreen.score = GameHud.score;
                     if (AppState.scoreCardScreen == null) AppState.scoreCardScreen = new ScoreCardScreen();
                     RepaintCanvas.setScreen(AppState.scoreCardScreen);
@@ -348,7 +348,7 @@ public final class GameScreen extends Screen {
             return;
         }
 
-        if (gameState == (byte)2)
+        if (gameState == 2)
             return;
 
         int a, b;
@@ -386,7 +386,7 @@ public final class GameScreen extends Screen {
     }
 
     public final void render(Graphics g) {
-        if(gameState == (byte)6) {
+        if(gameState == 6) {
             menuItems[2] = AppState.soundOn ? "Sound On" : "Sound Off";
             int select = menuIndex;
             String kyop[] = menuItems;
@@ -427,19 +427,19 @@ public final class GameScreen extends Screen {
             return;
         }
 
-        if(gameState == (byte)3) {
+        if(gameState == 3) {
             spin = 0;
             return;
         }
 
-        if(gameState == (byte)5) {
+        if(gameState == 5) {
             spin = 0;
             return;
         }
 
         GraphicsUtil.fillScreen(g, 0);
 
-        if (gameState == (byte)1) {
+        if (gameState == 1) {
             leftHeld = false; rightHeld = false;
         }
 
@@ -448,17 +448,17 @@ public final class GameScreen extends Screen {
 
         if (player.position.y > 180) {
             offsetY = (int)player.position.y - 180;
-            scene.drawScene(g, gameState == (byte)0 ? -player.velocity.x : 0, offsetY);
+            scene.drawScene(g, gameState == 0 ? -player.velocity.x : 0, offsetY);
         }
         else if (player.position.y < 20 && player.position.y > -75) {
             offsetY = (int)player.position.y - 20;
-            scene.drawScene(g, gameState == (byte)0 ? -player.velocity.x : 0, 0);
+            scene.drawScene(g, gameState == 0 ? -player.velocity.x : 0, 0);
         } else {
             if (player.position.y <= -75) {
                 offsetY = -75;
-                scene.drawScene(g, gameState == (byte)0 ? -player.velocity.x : 0, 0);
+                scene.drawScene(g, gameState == 0 ? -player.velocity.x : 0, 0);
             }
-            else scene.drawScene(g, gameState == (byte)0 ? -player.velocity.x : 0, 0);
+            else scene.drawScene(g, gameState == 0 ? -player.velocity.x : 0, 0);
         }
 
         g.translate(offsetX, offsetY);
@@ -518,7 +518,7 @@ public final class GameScreen extends Screen {
                         Runner.mode = 1;
                     }
 
-                    pos = hazards[a]; g.drawImage(Hazard.image, pos.x, 260 - pos.y, Graphics.HCENTER | Graphics.VCENTER);
+                    g.drawImage(Hazard.image, pos.x, 260 - pos.y, Graphics.HCENTER | Graphics.VCENTER);
                 }
             }
         }
@@ -526,9 +526,9 @@ public final class GameScreen extends Screen {
         runner.paintAndUpdate(g, (int) player.position.x, (int) player.position.y, air, player);
 
         if(beacons != null) {
-            for(int meq = 0;meq<beacons.length;meq++) {
-                if(beacons[meq] != null && (beacons[meq].x + 60 >= -offsetX && beacons[meq].x <= 240 - offsetX)) {
-                    Beacon n = beacons[meq];
+            for(int i = 0;i<beacons.length;i++) {
+                if(beacons[i] != null && (beacons[i].x + 60 >= -offsetX && beacons[i].x <= 240 - offsetX)) {
+                    Beacon n = beacons[i];
                     Graphics g2 = g;
                     if (Beacon.image == null)
                         Beacon.image = ImageLoader.loadImage("/Signal_1.png");
@@ -538,9 +538,9 @@ public final class GameScreen extends Screen {
         }
 
         if(signalPosts != null) {
-            for(int meq = 0;meq<signalPosts.length;meq++) {
-                if(signalPosts[meq] != null && (signalPosts[meq].x + 60 >= -offsetX && signalPosts[meq].x <= 240 - offsetX)) {
-                    SignalPost n = signalPosts[meq];
+            for(int i = 0;i<signalPosts.length;i++) {
+                if(signalPosts[i] != null && (signalPosts[i].x + 60 >= -offsetX && signalPosts[i].x <= 240 - offsetX)) {
+                    SignalPost n = signalPosts[i];
                     Graphics g2 = g;
                     if (SignalPost.image == null)
                         SignalPost.image = ImageLoader.loadImage("/Signal_2.png");
@@ -550,9 +550,9 @@ public final class GameScreen extends Screen {
         }
 
         if(flags != null) {
-            for(int meq = 0;meq<flags.length;meq++) {
-                if(flags[meq] != null && (flags[meq].x + 22 >= -offsetX && flags[meq].x <= 240 - offsetX)) {
-                    Flag n = flags[meq];
+            for(int i = 0;i<flags.length;i++) {
+                if(flags[i] != null && (flags[i].x + 22 >= -offsetX && flags[i].x <= 240 - offsetX)) {
+                    Flag n = flags[i];
                     Graphics g2 = g;
                     if (Flag.flagImage == null || Flag.passedImage == null) {
                         Flag.flagImage = ImageLoader.loadImage("/fr.png");
@@ -561,8 +561,8 @@ public final class GameScreen extends Screen {
                     if(n.passed)
                         ImageLoader.drawImage(g2, Flag.passedImage, n.x, 245, Graphics.BOTTOM | Graphics.LEFT);
                     else ImageLoader.drawImage(g2, Flag.flagImage, n.x, 245, Graphics.BOTTOM | Graphics.LEFT);
-                    if(player.position.x > flags[meq].x)
-                        flags[meq].passed = true;
+                    if(player.position.x > flags[i].x)
+                        flags[i].passed = true;
                 }
             }
         }
@@ -575,8 +575,8 @@ public final class GameScreen extends Screen {
         }
 
         if(stars != null) {
-            for(int meq = 0;meq<stars.length;meq++) {
-                Star n = stars[meq];
+            for(int i = 0;i<stars.length;i++) {
+                Star n = stars[i];
                 int pX = Runner.posX;
                 int pY = Runner.posY;
 
@@ -589,7 +589,6 @@ public final class GameScreen extends Screen {
                     maq.renderer.fire((byte)1,3,null);
                 }
 
-                n = stars[meq];
                 Graphics g2 = g;
                 if (Star.image == null)
                     Star.image = ImageLoader.loadImage("/GoldenStar.png");
@@ -620,7 +619,7 @@ public final class GameScreen extends Screen {
             else {
                 if(hud.levelIndex > 0) {
                     hud.showPanel(hud.levelUpType);
-                    gameState = (byte)4;
+                    gameState = 4;
                 }
             }
         }
@@ -631,9 +630,9 @@ public final class GameScreen extends Screen {
     }
 
     public final void handleKey(int ky) {
-        if(gameState != (byte)6) {
+        if(gameState != 6) {
             if(KeyCodes.isSelectKey(ky)) {
-                if(gameState == (byte)0 && (System.currentTimeMillis() - lastTapTime) > 1000) {
+                if(gameState == 0 && (System.currentTimeMillis() - lastTapTime) > 1000) {
                     jumpRequested = true;
                     lastTapTime = System.currentTimeMillis();
                     return;
@@ -652,7 +651,7 @@ public final class GameScreen extends Screen {
                 braking = true; return;
             }
             else if(KeyCodes.isMenu(ky)) {
-                if(gameState != (byte)6) { stateBeforePause = gameState; gameState = (byte)6; }
+                if(gameState != 6) { stateBeforePause = gameState; gameState = 6; }
                 return;
             }
         }
